@@ -1,0 +1,8 @@
+package fr.solnedex.android.core.backend;
+
+/**
+ * Empty placeholder class
+ */
+
+class BackendPlaceholder {
+}

@@ -1,0 +1,37 @@
+package fr.solnedex.android.core.calibration.ui;
+
+import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import fr.solnedex.android.core.DrawableResources;
+import fr.solnedex.android.core.StringResourceIds;
+import fr.solnedex.android.core.greendao.Session;
+import fr.solnedex.android.core.utils.ParcelableSession;
+
+public class DynamicCalibrationDoneFragment extends CalibrationResultFragment {
+
+    /**
+     * Wraps the session under "Session", the key the base class reads back.
+     */
+    public static CalibrationResultFragment newInstance(Session session) {
+
+        Bundle args = new Bundle();
+        args.putParcelable("Session", new ParcelableSession(session));
+        CalibrationResultFragment fragment = new DynamicCalibrationDoneFragment();
+        fragment.g(args);
+        return fragment;
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The base call must come first: it finds the text and image views that are set here.
+        View view = super.a(inflater, container, savedInstanceState);
+        text.setText(m().getResources().getString(StringResourceIds.dialog_dynamic_calibration_message_finish));
+        image.setImageDrawable(ContextCompat.getDrawable(m(), DrawableResources.img_start_walking));
+
+        return view;
+    }
+}

@@ -1,0 +1,177 @@
+package fr.solnedex.android.core.heatmap.session;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import fr.solnedex.android.core.StringResourceIds;
+import fr.solnedex.android.core.ViewIds;
+import fr.solnedex.android.core.heatmap.views.ChronometerView;
+import fr.solnedex.android.core.services.mainmanager.StopListener;
+
+/**
+ * Heatmap screen with a record button and chronometer. The host must implement RecordingListener
+ * to start recordings.
+ */
+public class RecordingFragment extends ConnectedHeatmapFragment {
+
+    private RecordingListener recordingListener;
+
+    private StopListener mainManagerListener;
+
+    // Chronometer
+    protected ChronometerView chronometer;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+
+        View result = super.onCreateView(inflater, parent, savedInstanceState);
+
+        // Installed on the manager in v() and removed in w(), so stop events reach only a resumed
+        // fragment.
+        mainManagerListener = new MainManagerListener(this);
+
+        chronometer = (ChronometerView) result.findViewById(ViewIds.session_duration_chronometer);
+        // The chronometer starts stopped and hidden until updateChronometer sees a running
+        // manager.
+        chronometer.stopAll();
+        chronometer.setVisibility(View.INVISIBLE);
+
+        return result;
+
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.recordingListener = (RecordingListener) context;
+    }
+
+    @Override
+    public void d() {
+        super.d();
+        this.recordingListener = null;
+    }
+
+    @Override
+    public void v() {
+        super.v();
+        mainManager.setStopListener(mainManagerListener);
+        updateChronometer();
+    }
+
+    @Override
+    public void w() {
+        super.w();
+        mainManager.setStopListener(null);
+    }
+
+    @Override
+    public void onSideConnected(int side) {
+        super.onSideConnected(side);
+        updateChronometer();
+    }
+
+    @Override
+    public void onSideDisconnected(int side) {
+        super.onSideDisconnected(side);
+        updateChronometer();
+    }
+
+    /**
+     * Ends the session first, then stops the chronometer. Callers redraw both sides afterwards.
+     */
+    protected void stopRecording() {
+
+        mainManager.stopSession();
+
+        chronometer.stopAll();
+
+    }
+
+    private void showNotConnectedDialog() {
+        new android.support.v7.app.t(n())
+                .b(StringResourceIds.dialog_recording_not_connected)
+                .a(StringResourceIds.dialog_recording_not_connected_title)
+                .a(StringResourceIds.ok, new DismissClickListener(this))
+                .b()
+                .show();
+    }
+
+    /**
+     * Visible only while running. It counts only when a session is active and noSideConnected()
+     * holds, resets when a paired side is disconnected, and stops otherwise.
+     */
+    final void updateChronometer() {
+        if (mainManager != null) {
+            if (mainManager.isRunning()) {
+                chronometer.setVisibility(View.VISIBLE);
+                if (mainManager.isSessionActive()) {
+                    if (noSideConnected()) {
+                        if (mainManager.getSession() != null && mainManager.getSession().getCreationDate() != null) {
+                            // Creation date is in seconds, so the elapsed time is rebuilt in ms. A
+                            // session created 90 s ago gives (now/1000 - created) * 1000 = 90000.
+                            // Sub-second precision is lost.
+                            long delay = (System.currentTimeMillis() / 1000 - mainManager.getSession().getCreationDate()) * 1000;
+                            chronometer.showTimer(delay, mainManager.getDuration());
+                        } else {
+                            // Without a creation date, the timer starts from zero.
+                            chronometer.showTimer(0L, mainManager.getDuration());
+                        }
+                    } else {
+                        chronometer.reset();
+                    }
+                } else {
+                    chronometer.stopAll();
+                }
+            } else {
+                chronometer.stopAll();
+                chronometer.setVisibility(View.INVISIBLE);
+            }
+        }
+    }
+
+    @Override
+    protected void onRecordClicked() {
+
+        // Clicks do nothing unless the manager is running. An active session is stopped; otherwise
+        // recording starts only if noSideConnected() holds.
+        if (mainManager.isRunning()) {
+            if (mainManager.isSessionActive()) {
+                stopRecording();
+                refreshBothSides();
+            } else {
+                if (noSideConnected()) {
+                    if (recordingListener != null) {
+                        recordingListener.onRecordRequested();
+                    }
+                } else {
+                    showNotConnectedDialog();
+                }
+            }
+        }
+
+    }
+
+    @Override
+    protected void updateButtons(boolean connected, boolean active) {
+
+        setConnectButtonState(connected);
+        // Disconnecting is offered only when no session is active.
+        connectButton.setVisibility(connected && active ? View.INVISIBLE : View.VISIBLE);
+
+    }
+
+    @Override
+    protected void updateRecordButton(boolean connected, boolean active) {
+
+        setRecordButtonState(active);
+        // The record button shows whenever the manager is running, and its label follows whether a
+        // session is active.
+        recordButton.setVisibility(connected ? View.VISIBLE : View.INVISIBLE);
+
+    }
+
+}

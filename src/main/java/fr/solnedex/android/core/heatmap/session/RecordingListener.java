@@ -1,0 +1,10 @@
+package fr.solnedex.android.core.heatmap.session;
+
+/**
+ * Called when recording is requested with no active session and noSideConnected() true.
+ */
+public interface RecordingListener {
+
+    void onRecordRequested();
+
+}

@@ -1,0 +1,11 @@
+package fr.solnedex.android.core.insoles;
+
+/**
+ * The context passed to InsoleListFragment's a(Context) is cast to this type.
+ */
+public interface InsoleListListener
+{
+    void onInsoleSelected(long insoleId);
+
+    void onListClosed();
+}

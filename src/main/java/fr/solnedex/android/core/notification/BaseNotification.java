@@ -1,0 +1,33 @@
+package fr.solnedex.android.core.notification;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.support.v4.app.bt;
+import android.support.v4.app.bu;
+
+import fr.solnedex.android.core.DrawableResources;
+
+/**
+ * Posts notifications. Each subclass uses a fixed id, and posting again with the same id replaces
+ * the notification already shown rather than adding another.
+ */
+public abstract class BaseNotification {
+    protected Context context;
+
+    public BaseNotification(Context context) {
+        this.context = context;
+    }
+
+    protected void show(String title, String text, int id) {
+        bu notificationBuilder = new bu(context)
+                .a(DrawableResources.ic_notif)
+                .a(title)
+                .b(text)
+                .a(new bt().a(text))
+                .c(1)
+                .b(Notification.DEFAULT_ALL);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager.notify(id, notificationBuilder.a());
+    }
+}

@@ -1,0 +1,8 @@
+package fr.solnedex.android.core.walker;
+
+/**
+ * Allows to get event from the walker creation view
+ */
+public interface WalkerCreationListener
+{
+}
