@@ -35,6 +35,12 @@ class LoadSessionTask extends AsyncTask<Void,Void,Boolean> {
     protected Boolean loadSession(Void... params) {
         DatabaseManager dbManager = DatabaseManager.getInstance(context);
         Session session = dbManager.getDaoSession().getSessionDao().load(sessionId);
+        // The insoles that SessionView shows are loaded while the DAO session is still held, as
+        // LoadSessionsTask does: the release below may close the database.
+        if (session != null) {
+            session.getInsoleleft();
+            session.getInsoleright();
+        }
         dbManager.releaseSession();
 
         // A session without a duration that is not being recorded is passed to removeSession. A

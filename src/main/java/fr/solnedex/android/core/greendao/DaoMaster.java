@@ -1,0 +1,74 @@
+package fr.solnedex.android.core.greendao;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteDatabase.CursorFactory;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.util.Log;
+
+import de.greenrobot.dao.AbstractDaoMaster;
+import de.greenrobot.dao.identityscope.IdentityScopeType;
+
+/**
+ * Master of DAO (schema version 1): knows all DAOs.
+ */
+public class DaoMaster extends AbstractDaoMaster {
+    public static final int SCHEMA_VERSION = 1;
+
+    /** Creates underlying database table using DAOs. */
+    public static void createAllTables(SQLiteDatabase db, boolean ifNotExists) {
+        InsoleDao.createTable(db, ifNotExists);
+        WalkerDao.createTable(db, ifNotExists);
+        SessionDao.createTable(db, ifNotExists);
+        BlockDao.createTable(db, ifNotExists);
+        SignalDao.createTable(db, ifNotExists);
+        AlertDao.createTable(db, ifNotExists);
+    }
+    
+    /** Drops underlying database table using DAOs. */
+    public static void dropAllTables(SQLiteDatabase db, boolean ifExists) {
+        InsoleDao.dropTable(db, ifExists);
+        WalkerDao.dropTable(db, ifExists);
+        SessionDao.dropTable(db, ifExists);
+        BlockDao.dropTable(db, ifExists);
+        SignalDao.dropTable(db, ifExists);
+        AlertDao.dropTable(db, ifExists);
+    }
+    
+    public static abstract class OpenHelper extends SQLiteOpenHelper {
+
+        public OpenHelper(Context context, String name, CursorFactory factory) {
+            super(context, name, factory, SCHEMA_VERSION);
+        }
+
+        @Override
+        public void onCreate(SQLiteDatabase db) {
+            Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
+            createAllTables(db, false);
+        }
+    }
+
+    public DaoMaster(SQLiteDatabase db) {
+        super(db, SCHEMA_VERSION);
+        registerDaoClass(InsoleDao.class);
+        registerDaoClass(WalkerDao.class);
+        registerDaoClass(SessionDao.class);
+        registerDaoClass(BlockDao.class);
+        registerDaoClass(SignalDao.class);
+        registerDaoClass(AlertDao.class);
+    }
+    
+    public DaoSession newSession() {
+        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
+    }
+    
+    public DaoSession newSession(IdentityScopeType type) {
+        return new DaoSession(db, type, daoConfigMap);
+    }
+
+    /** The name DatabaseManager calls for {@link #newSession()}. */
+    public DaoSession createSession() {
+        return newSession();
+    }
+    
+}
