@@ -68,7 +68,7 @@ public class MainActivity extends ServiceActivity implements NfcListener, Blueto
         Toolbar toolbar = (Toolbar) findViewById(R.id.main_toolbar);
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().b(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
 
         // Find the ViewPager and add the adapter
         pager = (ViewPager) findViewById(R.id.main_pager);
@@ -83,8 +83,8 @@ public class MainActivity extends ServiceActivity implements NfcListener, Blueto
 
         // Set the icons to use for each tab
         for (int i = 0; i < 3; i++) {
-            tabLayout.getTabAt(i).c(tabIcons[i]);
-            tabLayout.getTabAt(i).b("Tab " + (i + 1));
+            tabLayout.getTabAt(i).setIcon(tabIcons[i]);
+            tabLayout.getTabAt(i).setContentDescription("Tab " + (i + 1));
         }
 
         // Show the page
@@ -251,7 +251,7 @@ public class MainActivity extends ServiceActivity implements NfcListener, Blueto
         }
 
         // Show the snackbar
-        snackbar.b();
+        snackbar.show();
     }
 
     //RecordReceiver

@@ -17,7 +17,7 @@ class MainPagerAdapter extends FragmentTabPagerAdapter {
     }
 
     @Override
-    public Fragment createFragment(int position) {
+    public Fragment getItem(int position) {
         Fragment fragment = null;
         switch (position) {
             case 0:

@@ -14,7 +14,7 @@ class TabSelectedListener implements TabLayout.OnTabSelectedListener {
     }
 
     @Override
-    public void a(TabLayout.Tab tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         // Hide the keyboard in all cases
         DeviceUtils.hideKeyboard(activity);
 
@@ -28,14 +28,14 @@ class TabSelectedListener implements TabLayout.OnTabSelectedListener {
     }
 
     @Override
-    public void b(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
         int position = tab.getPosition();
         TabVisibilityListener pageListener = activity.pagerAdapter.getFragment(position);
         if (pageListener != null) pageListener.onTabHidden();
     }
 
     @Override
-    public void c(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
         // nothing to do
     }
 }

@@ -22,7 +22,7 @@ public class FaqFragment extends DialogFragment
         args.putInt("dialog_type", 1);
 
         FaqFragment fragment = new FaqFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -32,7 +32,7 @@ public class FaqFragment extends DialogFragment
         args.putInt("dialog_type", 2);
 
         FaqFragment fragment = new FaqFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -42,22 +42,22 @@ public class FaqFragment extends DialogFragment
         args.putInt("dialog_type", 3);
 
         FaqFragment fragment = new FaqFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // Style 2: dialog without frame
-        a(2, StyleIds.MainTheme);
+        setStyle(2, StyleIds.MainTheme);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        Bundle args = k();
+        Bundle args = getArguments();
         // A missing key reads as 0. That value, like any value other than 2 or 3, falls through to
         // the connection layout.
         int dialogType = args.getInt("dialog_type");

@@ -16,6 +16,6 @@ class FaqOkListener implements View.OnClickListener
 
     @Override
     public void onClick(View view) {
-        fragment.a();
+        fragment.dismiss();
     }
 }

@@ -21,6 +21,6 @@ class BluetoothEnableListener implements DialogInterface.OnClickListener
     {
         Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
         // Request code 1 goes with the system request to enable Bluetooth.
-        fragment.a(enableBtIntent, 1);
+        fragment.startActivityForResult(enableBtIntent, 1);
     }
 }

@@ -24,20 +24,20 @@ class FirmwareUpdateListener implements DialogInterface.OnClickListener
     {
         // A network connection is checked first. Without one, only the no-internet dialog is
         // shown.
-        if(!DeviceUtils.isNetworkConnected(fragment.m()))
+        if(!DeviceUtils.isNetworkConnected(fragment.getContext()))
         {
             fragment.showNoInternetDialog();
         }
         else
         {
             // Init progress dialog
-            fragment.progressDialog = new UpdateProgressDialog(fragment.n(), fragment.insoles);
+            fragment.progressDialog = new UpdateProgressDialog(fragment.getActivity(), fragment.insoles);
             // The progress dialog is shown before the update starts, so it is already visible when
             // progress reports arrive.
             fragment.progressDialog.show();
 
             // Update firmware
-            fragment.updateController = new InsoleUpdateController(fragment.n().getApplicationContext(), new DefaultUpdaterFactory());
+            fragment.updateController = new InsoleUpdateController(fragment.getActivity().getApplicationContext(), new DefaultUpdaterFactory());
             // The listener is set before updateInsoles runs, so no events from the update are
             // missed.
             fragment.updateController.setListener(fragment);

@@ -34,7 +34,7 @@ public class InsoleActionDialog extends DialogFragment
     args.putString("right", rightInsole != null ? rightInsole.getName() : null);
     args.putInt("position", position);
     args.putBoolean("connection", connected);
-    dialog.g(args);
+    dialog.setArguments(args);
 
     return dialog;
 }
@@ -42,20 +42,20 @@ public class InsoleActionDialog extends DialogFragment
     WeakReference<InsoleActionCallback> listener;
 
     @Override
-    public Dialog c(Bundle savedInstanceState)
+    public Dialog onCreateDialog(Bundle savedInstanceState)
     {
-        // The value from l() must implement InsoleActionCallback, or this cast throws
+        // The value from getTargetFragment() must implement InsoleActionCallback, or this cast throws
         // ClassCastException. The weak reference keeps the dialog from holding the callback alive.
-        this.listener = new WeakReference<InsoleActionCallback>((InsoleActionCallback)l());
+        this.listener = new WeakReference<InsoleActionCallback>((InsoleActionCallback)getTargetFragment());
 
-        Bundle args = this.k();
+        Bundle args = this.getArguments();
         String leftName = args.getString("left");
         String rightName = args.getString("right");
         int position = args.getInt("position");
         final boolean connected = args.getBoolean("connection");
 
         // Prepare UI
-        LayoutInflater inflater = this.n().getLayoutInflater();
+        LayoutInflater inflater = this.getActivity().getLayoutInflater();
         // Inflated with a null parent because the AlertDialog supplies its own container through
         // setView.
         View dialogView = inflater.inflate(LayoutIds.dialog_insole_action, null);
@@ -82,7 +82,7 @@ public class InsoleActionDialog extends DialogFragment
         connectButton.setOnClickListener(new ConnectListener(this, position, connected));
         cancelButton.setOnClickListener(new CancelListener(this));
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(this.n());
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
         builder.setView(dialogView);
 
         return builder.create();

@@ -38,11 +38,11 @@ public class InsoleDetailFragment extends UpdateFragment
     private static final String TAG = InsoleDetailFragment.class.getSimpleName();
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View rootView = inflater.inflate(LayoutIds.fragment_insole_details, container, false);
 
-        Bundle args = this.k();
+        Bundle args = this.getArguments();
         // Without arguments the id defaults to 0.
         long insoleId = args != null ? args.getLong("insole_id") : 0;
 
@@ -50,15 +50,15 @@ public class InsoleDetailFragment extends UpdateFragment
 
         // The insole is marked connected only when the stored insole for the same side has the
         // same address.
-        Insole connectedInsole = Preferences.loadInsole(n(), this.insole.getSide());
+        Insole connectedInsole = Preferences.loadInsole(getActivity(), this.insole.getSide());
         this.connected = connectedInsole != null && this.insole.getAddress().equals(connectedInsole.getAddress());
 
         InsoleView insoleView = (InsoleView)rootView.findViewById(ViewIds.insole_view);
         insoleView.showInsole(insole);
 
-        c(true);
+        setHasOptionsMenu(true);
 
-        mainManager = ((SolnedexApplication)this.m()
+        mainManager = ((SolnedexApplication)this.getContext()
                 .getApplicationContext())
                 .getMainManager();
 
@@ -66,13 +66,13 @@ public class InsoleDetailFragment extends UpdateFragment
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater)
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater)
     {
         inflater.inflate(MenuIds.insole_detail, menu);
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         boolean handled = false;
 
         int id = item.getItemId();
@@ -123,7 +123,7 @@ public class InsoleDetailFragment extends UpdateFragment
     {
         // The OK button starts the update through FirmwareUpdateListener. Cancel only closes the
         // dialog.
-        AlertDialog dialog = new AlertDialog.Builder(n())
+        AlertDialog dialog = new AlertDialog.Builder(getActivity())
                 .setTitle(StringResourceIds.firmware_update_title)
                 .setMessage(StringResourceIds.firmware_update_insole_message)
                 .setPositiveButton(StringResourceIds.ok, new FirmwareUpdateListener(this))
@@ -134,17 +134,17 @@ public class InsoleDetailFragment extends UpdateFragment
     }
 
     @Override
-    public void a(Context context)
+    public void onAttach(Context context)
     {
-        super.a(context);
+        super.onAttach(context);
 
         // Init listener
         listener = (CompletionListener)context;
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
         // Clearing the listener here means RemoveInsoleTask skips its notification when it
         // completes after this point.
         listener = null;
@@ -152,7 +152,7 @@ public class InsoleDetailFragment extends UpdateFragment
 
     private void confirmRemove(Insole insole)
     {
-        AlertDialog dialog = new AlertDialog.Builder(n())
+        AlertDialog dialog = new AlertDialog.Builder(getActivity())
                 .setTitle(StringResourceIds.insole_remove_title)
                 .setMessage(StringResourceIds.insole_remove_message)
                 .setPositiveButton(StringResourceIds.yes, new RemoveConfirmListener(this, insole))
@@ -163,7 +163,7 @@ public class InsoleDetailFragment extends UpdateFragment
 
     private void showUnableToRemoveDialog()
     {
-        AlertDialog dialog = new AlertDialog.Builder(n())
+        AlertDialog dialog = new AlertDialog.Builder(getActivity())
                 .setTitle(StringResourceIds.insole_unable_to_remove_title)
                 .setMessage(StringResourceIds.insole_unable_to_remove_message)
                 .setPositiveButton(StringResourceIds.disconnect_maj, new DisconnectListener(this))
@@ -195,7 +195,7 @@ public class InsoleDetailFragment extends UpdateFragment
 
     private void loadInsole(long insoleId)
     {
-        DatabaseManager databaseManager = DatabaseManager.getInstance(this.m());
+        DatabaseManager databaseManager = DatabaseManager.getInstance(this.getContext());
         insole = (Insole) databaseManager.getDaoSession().getInsoleDao().load(insoleId);
         // The session is released right after the load. The loaded entity stays in the insole
         // field.
@@ -204,7 +204,7 @@ public class InsoleDetailFragment extends UpdateFragment
 
     protected void showBluetoothDisabledDialog()
     {
-        AlertDialog dialog = new AlertDialog.Builder(n())
+        AlertDialog dialog = new AlertDialog.Builder(getActivity())
                 .setTitle(StringResourceIds.dialog_bt_disabled_title)
                 .setMessage(StringResourceIds.dialog_bt_disabled_for_insole_updating_msg)
                 .setPositiveButton(StringResourceIds.yes, new BluetoothEnableListener(this))
@@ -215,7 +215,7 @@ public class InsoleDetailFragment extends UpdateFragment
 
     protected void showConnectionStartedDialog()
     {
-        AlertDialog dialog = new AlertDialog.Builder(n())
+        AlertDialog dialog = new AlertDialog.Builder(getActivity())
                 .setTitle(StringResourceIds.dialog_connection_started_title)
                 .setMessage(StringResourceIds.dialog_connection_started_msg)
                 .setPositiveButton(StringResourceIds.ok, null)

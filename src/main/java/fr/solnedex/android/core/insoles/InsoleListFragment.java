@@ -41,15 +41,15 @@ public class InsoleListFragment extends Fragment
     private static final String TAG = InsoleListFragment.class.getSimpleName();
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        super.a(inflater, container, savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
 
         View rootView = inflater.inflate(LayoutIds.fragment_insoles, container, false);
 
         // Init adapter
         listView = (ListView) rootView.findViewById(ViewIds.list_insoles);
-        adapter = new InsolePairAdapter(n());
+        adapter = new InsolePairAdapter(getActivity());
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new InsoleItemClickListener(this));
         emptyLayout = rootView.findViewById(ViewIds.no_insole_added_yet_layout);
@@ -58,10 +58,10 @@ public class InsoleListFragment extends Fragment
         emptyImage = rootView.findViewById(ViewIds.img_no_insole);
         emptyImage.setVisibility(View.GONE);
 
-        c(true);
+        setHasOptionsMenu(true);
 
         // Get the main manager
-        mainManager = ((SolnedexApplication)this.m()
+        mainManager = ((SolnedexApplication)this.getContext()
                 .getApplicationContext())
                 .getMainManager();
 
@@ -77,24 +77,24 @@ public class InsoleListFragment extends Fragment
     protected void onInsoleClicked(int position, Insole leftInsole, Insole rightInsole) {}
 
     @Override
-    public void a(Context context)
+    public void onAttach(Context context)
     {
-        super.a(context);
+        super.onAttach(context);
 
         // Init listener
         listener = (InsoleListListener)context;
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
     @Override
-    public void v()
+    public void onResume()
     {
-        super.v();
+        super.onResume();
 
         // Register for connection broadcasts
         if(!receiverRegistered)
@@ -105,14 +105,14 @@ public class InsoleListFragment extends Fragment
     }
 
     @Override
-    public void w()
+    public void onPause()
     {
-        super.w();
+        super.onPause();
 
         // Unregister from connection broadcasts
         if(receiverRegistered)
         {
-            this.n().unregisterReceiver(bluetoothReceiver);
+            this.getActivity().unregisterReceiver(bluetoothReceiver);
             receiverRegistered = false;
         }
     }
@@ -122,12 +122,12 @@ public class InsoleListFragment extends Fragment
         IntentFilter filter = new IntentFilter();
         filter.addAction("fr.solnedex.btconnection");
         filter.addAction("fr.solnedex.btdisconnection");
-        this.n().registerReceiver(bluetoothReceiver, filter);
+        this.getActivity().registerReceiver(bluetoothReceiver, filter);
     }
 
     private void loadInsoles()
     {
-        Context applicationContext = this.n().getApplicationContext();
+        Context applicationContext = this.getActivity().getApplicationContext();
         // The task gets the application context, which outlives the screen.
         new LoadInsolesTask(this, applicationContext).execute();
     }

@@ -76,7 +76,7 @@ public class InsoleScanFragment extends InsoleListFragment
         progressBar = (ProgressBar) v.findViewById(ViewIds.progress_bar);
 
         SolnedexApplication application = (SolnedexApplication)
-                m().getApplicationContext();
+                getContext().getApplicationContext();
         // Both managers are created here, so they are null until the view exists.
         bluetoothManager = application.createBackendService(this);
         pairingManager = application.createSessionService(this);
@@ -84,14 +84,14 @@ public class InsoleScanFragment extends InsoleListFragment
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
         updateScanButton();
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onPause() {
+        super.onPause();
         stopScan();
         if (progressDialog != null) {
             progressDialog.dismiss();
@@ -100,15 +100,15 @@ public class InsoleScanFragment extends InsoleListFragment
         if (pairingManager.isActive()) {
             pairingManager.reset();
         }
-        n().getWindow().clearFlags(
+        getActivity().getWindow().clearFlags(
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     @Override
     public void loadInsoles() {
-        // Keeps the screen on while loading. The flag is cleared in onScanFinished and w().
-        if (n() != null) {
-            n().getWindow().addFlags(WindowManager.LayoutParams
+        // Keeps the screen on while loading. The flag is cleared in onScanFinished and onPause().
+        if (getActivity() != null) {
+            getActivity().getWindow().addFlags(WindowManager.LayoutParams
                     .FLAG_KEEP_SCREEN_ON);
         }
         updateScanButton();
@@ -116,8 +116,8 @@ public class InsoleScanFragment extends InsoleListFragment
 
     @Override
     public void onScanFinished(boolean error) {
-        if (n() != null) {
-            n().getWindow().clearFlags(
+        if (getActivity() != null) {
+            getActivity().getWindow().clearFlags(
                     WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
         updateScanButton();
@@ -212,24 +212,24 @@ public class InsoleScanFragment extends InsoleListFragment
 
     private void requestBluetooth(int requestCode) {
         Intent i = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-        a(i, requestCode);
+        startActivityForResult(i, requestCode);
     }
 
     @TargetApi(Build.VERSION_CODES.M)
     private void requestLocationSettings() {
         Intent i = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-        a(i, 254);
+        startActivityForResult(i, 254);
     }
 
     @TargetApi(Build.VERSION_CODES.M)
     private void requestLocationPermission() {
         String[] permission = {Manifest.permission.ACCESS_COARSE_LOCATION};
-        a(permission, 254);
+        requestPermissions(permission, 254);
     }
 
     @TargetApi(Build.VERSION_CODES.M)
     private boolean hasLocationPermission() {
-        return ContextCompat.checkSelfPermission(m(), Manifest.permission
+        return ContextCompat.checkSelfPermission(getContext(), Manifest.permission
                 .ACCESS_COARSE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED;
     }
@@ -267,21 +267,21 @@ public class InsoleScanFragment extends InsoleListFragment
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             int locationMode;
             try {
-                locationMode = Settings.Secure.getInt(m().getContentResolver(), Settings.Secure.LOCATION_MODE);
+                locationMode = Settings.Secure.getInt(getContext().getContentResolver(), Settings.Secure.LOCATION_MODE);
             } catch (Settings.SettingNotFoundException e) {
                 e.printStackTrace();
                 locationMode = Settings.Secure.LOCATION_MODE_OFF;
             }
             return locationMode != Settings.Secure.LOCATION_MODE_OFF;
         } else {
-            String locationProviders = Settings.Secure.getString(m().getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
+            String locationProviders = Settings.Secure.getString(getContext().getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
             return !TextUtils.isEmpty(locationProviders);
         }
     }
 
     void saveInsole(Insole insole) {
 
-        DatabaseManager dbm = DatabaseManager.getInstance(m());
+        DatabaseManager dbm = DatabaseManager.getInstance(getContext());
         dbm.getDaoSession().getInsoleDao().insert(insole);
         // The session is released right after the single insert.
         dbm.releaseSession();
@@ -312,26 +312,26 @@ public class InsoleScanFragment extends InsoleListFragment
         }
         InsoleActionDialog df = InsoleActionDialog
                 .newInstance(left, right, position, isConnected);
-        df.a(this, 110);
-        df.a(n().f(),
+        df.setTargetFragment(this, 110);
+        df.show(getActivity().getSupportFragmentManager(),
                 "insole_action");
     }
 
     @Override
-    public void onConfirm(android.support.v4.app.w dialog,
+    public void onConfirm(android.support.v4.app.DialogFragment dialog,
                           int position, int selectedSide) {
         // A null slot leaves the dialog open and selects nothing.
         Insole selectedInsole = adapter.getInsole(position, selectedSide);
         if (selectedInsole != null) {
-            dialog.a();
+            dialog.dismiss();
             listener.onInsoleSelected(selectedInsole.getId());
         }
     }
 
     @Override
-    public void onConnectSelected(android.support.v4.app.w dialog,
+    public void onConnectSelected(android.support.v4.app.DialogFragment dialog,
                                   int position, boolean loggedIn) {
-        dialog.a();
+        dialog.dismiss();
         if (!DeviceUtils.isBluetoothEnabled()) {
             // The row position doubles as the request code, so onActivityResult can pair this row
             // once Bluetooth is on.
@@ -342,8 +342,8 @@ public class InsoleScanFragment extends InsoleListFragment
     }
 
     @Override
-    public void onCancel(android.support.v4.app.w dialog) {
-        dialog.a();
+    public void onCancel(android.support.v4.app.DialogFragment dialog) {
+        dialog.dismiss();
     }
 
     /**
@@ -362,11 +362,11 @@ public class InsoleScanFragment extends InsoleListFragment
     }
 
     private void pairInsoles(Insole left, Insole right) {
-        // Indeterminate dialog, dismissed in onPaired, onBondRequested or w().
+        // Indeterminate dialog, dismissed in onPaired, onBondRequested or onPause().
         progressDialog = ProgressDialog.show(
-                n(),
-                a(StringResourceIds.dialog_pairing_title),
-                a(StringResourceIds.dialog_wait_message),
+                getActivity(),
+                getString(StringResourceIds.dialog_pairing_title),
+                getString(StringResourceIds.dialog_wait_message),
                 true);
         pairingManager.setInsoles(left, right);
     }
@@ -381,12 +381,12 @@ public class InsoleScanFragment extends InsoleListFragment
         boolean cleared = mainManager.isConnected();
 
         if (!cleared || left != null) {
-            Preferences.saveInsoleAddress(m(), left, 1);
+            Preferences.saveInsoleAddress(getContext(), left, 1);
             mainManager.setInsole(left, 1);
         }
 
         if (!cleared || right != null) {
-            Preferences.saveInsoleAddress(m(), right, 2);
+            Preferences.saveInsoleAddress(getContext(), right, 2);
             mainManager.setInsole(right, 2);
         }
 
@@ -404,7 +404,7 @@ public class InsoleScanFragment extends InsoleListFragment
     }
 
     private void showPairingFailure() {
-        new AlertDialog.Builder(n())
+        new AlertDialog.Builder(getActivity())
                 .setTitle(StringResourceIds.dialog_pairing_title)
                 .setMessage(StringResourceIds.dialog_pairing_failure_message)
                 .setPositiveButton(android.R.string.ok, null)
@@ -412,25 +412,25 @@ public class InsoleScanFragment extends InsoleListFragment
     }
 
     public void showNfcInsoleDialog(Insole insole) {
-        // This local dialog is separate from the field, so w() does not dismiss it.
-        ProgressDialog progressDialog = new ProgressDialog(m());
+        // This local dialog is separate from the field, so onPause() does not dismiss it.
+        ProgressDialog progressDialog = new ProgressDialog(getContext());
         progressDialog.setTitle(StringResourceIds.dialog_nfc_insole_title);
         progressDialog.setMessage(insole
-                .getName() + "\n" + o().
+                .getName() + "\n" + getResources().
                 getString(StringResourceIds.dialog_nfc_insole_message)
         );
-        progressDialog.setButton(DialogInterface.BUTTON_POSITIVE, o().getString(StringResourceIds.ok),
+        progressDialog.setButton(DialogInterface.BUTTON_POSITIVE, getResources().getString(StringResourceIds.ok),
                 new InsoleConfirmListener(this, insole)
         );
         progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE,
-                o().getString(StringResourceIds.cancel),
+                getResources().getString(StringResourceIds.cancel),
                 new DialogDismissListener(this)
         );
         progressDialog.show();
     }
 
     final void showConnectedDialog() {
-        new AlertDialog.Builder(m())
+        new AlertDialog.Builder(getContext())
                 .setTitle(StringResourceIds.dialog_title_insoles_connected)
                 .setMessage(StringResourceIds.dialog_message_insoles_connected)
                 .setPositiveButton(StringResourceIds.ok,
@@ -446,7 +446,7 @@ public class InsoleScanFragment extends InsoleListFragment
 
     final void showHelpDialog() {
         FaqFragment helpFragment = FaqFragment.newScanInstance();
-        helpFragment.a(n().f(), "HelpDialog");
+        helpFragment.show(getActivity().getSupportFragmentManager(), "HelpDialog");
     }
 
     /**
@@ -472,7 +472,7 @@ public class InsoleScanFragment extends InsoleListFragment
 
             // Example text: "<connection_to> A\n& B". With only name2 set, it is appended
             // directly; if both names are null, string concatenation appends "null".
-            String btText = a(StringResourceIds.connection_to) + " ";
+            String btText = getString(StringResourceIds.connection_to) + " ";
             if (name1 != null) {
                 btText = btText + name1;
                 if (name2 != null) {

@@ -48,9 +48,9 @@ class LoadInsolesTask extends AsyncTask<Void, Void, List<Insole>>
 
     protected void updateList(List<Insole> insoles)
     {
-        // A null result, or n() returning null, skips the update entirely. dataLoaded then stays
+        // A null result, or getActivity() returning null, skips the update entirely. dataLoaded then stays
         // false.
-        if(insoles != null && fragment.n() != null)
+        if(insoles != null && fragment.getActivity() != null)
         {
             fragment.adapter.addInsoles(insoles);
             fragment.adapter.notifyDataSetChanged();

@@ -20,7 +20,7 @@ class RemoveInsoleTask extends AsyncTask<Void, Void, Boolean>
         this.insole = insole;
 
         // The deleter is built on the thread that creates the task, not inside doInBackground.
-        insoleStore = new InsoleDeleter(fragment.m());
+        insoleStore = new InsoleDeleter(fragment.getContext());
     }
 
     @Override

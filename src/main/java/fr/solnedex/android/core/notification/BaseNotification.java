@@ -3,8 +3,7 @@ package fr.solnedex.android.core.notification;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.support.v4.app.bt;
-import android.support.v4.app.bu;
+import android.support.v4.app.NotificationCompat;
 
 import fr.solnedex.android.core.DrawableResources;
 
@@ -20,14 +19,14 @@ public abstract class BaseNotification {
     }
 
     protected void show(String title, String text, int id) {
-        bu notificationBuilder = new bu(context)
-                .a(DrawableResources.ic_notif)
-                .a(title)
-                .b(text)
-                .a(new bt().a(text))
-                .c(1)
-                .b(Notification.DEFAULT_ALL);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context)
+                .setSmallIcon(DrawableResources.ic_notif)
+                .setContentTitle(title)
+                .setContentText(text)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(text))
+                .setPriority(1)
+                .setDefaults(Notification.DEFAULT_ALL);
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.notify(id, notificationBuilder.a());
+        notificationManager.notify(id, notificationBuilder.build());
     }
 }

@@ -2,7 +2,7 @@ package fr.solnedex.android.core.recording;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.content.q;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import fr.solnedex.android.core.greendao.Insole;
@@ -153,6 +153,6 @@ public class RecorderService extends DataReceiverBase implements RecordingContro
         Intent intent = new Intent();
         intent.setAction("action_record");
         intent.putExtra("record_saved", recordSaved);
-        q.a(context).a(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 }

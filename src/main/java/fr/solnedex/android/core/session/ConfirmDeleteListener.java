@@ -20,7 +20,7 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
         // The session the manager is still recording cannot be deleted: the user gets a toast and
         // nothing changes. Any other session is removed in a background task.
         if (fragment.sessionManager.isSessionActive() && this.session.getId().equals(fragment.sessionManager.getSession().getId())) {
-            Toast.makeText(fragment.n(), fragment.o().getString(StringResourceIds.unable_to_delete_session), Toast.LENGTH_LONG).show();
+            Toast.makeText(fragment.getActivity(), fragment.getResources().getString(StringResourceIds.unable_to_delete_session), Toast.LENGTH_LONG).show();
         } else {
             fragment.deleteSession(session);
         }

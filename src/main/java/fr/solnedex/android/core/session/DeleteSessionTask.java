@@ -33,7 +33,7 @@ class DeleteSessionTask extends AsyncTask<Void,Void,Void> {
     }
 
     protected void handleResult(Void result) {
-        // The callback is null after d() has run, so a late finish notifies nobody.
+        // The callback is null after onDetach() has run, so a late finish notifies nobody.
         if (fragment.callback != null)
             fragment.callback.onSessionDeleted();
     }

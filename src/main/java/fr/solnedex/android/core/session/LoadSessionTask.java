@@ -50,8 +50,8 @@ class LoadSessionTask extends AsyncTask<Void,Void,Boolean> {
     }
 
     protected void handleResult(Boolean success) {
-        // The result is dropped while fragment.n() returns null.
-        if (fragment.n() != null) {
+        // The result is dropped while fragment.getActivity() returns null.
+        if (fragment.getActivity() != null) {
             if (success) {
                 ((SessionDetailFragment)fragment).sessionView.bind(fragment.session);
             } else {

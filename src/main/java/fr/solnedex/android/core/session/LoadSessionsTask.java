@@ -36,12 +36,12 @@ class LoadSessionsTask extends AsyncTask<Void,Void,List<Session>> {
     }
 
     protected List<Session> loadInBackground(Void... params) {
-        // Returns null when fragment.n() returns null, and showSessions ignores a null result.
-        if (fragment.n() == null) {
+        // Returns null when fragment.getActivity() returns null, and showSessions ignores a null result.
+        if (fragment.getActivity() == null) {
             return null;
         }
 
-        DatabaseManager dbManager = DatabaseManager.getInstance(fragment.n().getApplicationContext());
+        DatabaseManager dbManager = DatabaseManager.getInstance(fragment.getActivity().getApplicationContext());
         QueryBuilder<Session> builder = dbManager.getDaoSession().getSessionDao().queryBuilder();
 
         // A date filter keeps the half-open UTC day [start, next start) in seconds. Without a
@@ -72,7 +72,7 @@ class LoadSessionsTask extends AsyncTask<Void,Void,List<Session>> {
     }
 
     protected void showSessions(List<Session> result) {
-        if (result != null && fragment.n() != null) {
+        if (result != null && fragment.getActivity() != null) {
             fragment.adapter.addAll(result);
             fragment.adapter.notifyDataSetChanged();
             fragment.emptyText.setVisibility(View.GONE);

@@ -36,14 +36,14 @@ public class SessionDetailFragment extends Fragment {
     @Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(LayoutIds.fragment_record, container, false);
-		long id = k().getLong("session_id");
+		long id = getArguments().getLong("session_id");
         // The store, the view and the manager must all be set before loadSession runs. The load
         // task calls isCurrentSession and binds sessionView, and the delete task uses
         // sessionStore.
-        this.sessionStore = new SessionDeleter(n().getApplicationContext());
+        this.sessionStore = new SessionDeleter(getActivity().getApplicationContext());
         this.sessionView = (SessionView) view.findViewById(ViewIds.session_item_view);
-        sessionManager = ((SolnedexApplication) m().getApplicationContext()).getMainManager();
-        c(true);
+        sessionManager = ((SolnedexApplication) getContext().getApplicationContext()).getMainManager();
+        setHasOptionsMenu(true);
         this.loadSession(id);
 		return view;
 	}
@@ -54,7 +54,7 @@ public class SessionDetailFragment extends Fragment {
 	}
 
 	@Override
-	public boolean a( MenuItem item) {
+	public boolean onOptionsItemSelected( MenuItem item) {
 		boolean handled = false;
 		if (item.getItemId() == ViewIds.action_delete) {
             confirmDelete(session);
@@ -65,7 +65,7 @@ public class SessionDetailFragment extends Fragment {
 	}
 
     private void loadSession(long id) {
-        Context ctx = n().getApplicationContext();
+        Context ctx = getActivity().getApplicationContext();
         new LoadSessionTask(this, ctx, id).execute();
     }
 
@@ -80,8 +80,8 @@ public class SessionDetailFragment extends Fragment {
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onDetach() {
+		super.onDetach();
         // The tasks check for a null callback, so after this they finish without notifying anyone.
         this.callback = null;
 	}
@@ -104,7 +104,7 @@ public class SessionDetailFragment extends Fragment {
      * Yes goes to ConfirmDeleteListener, which still refuses the active session. No does nothing.
      */
     public void confirmDelete(Session session) {
-        AlertDialog dialog = new AlertDialog.Builder(this.n())
+        AlertDialog dialog = new AlertDialog.Builder(this.getActivity())
                 .setTitle(StringResourceIds.walker_record_delete_title)
                 .setMessage(StringResourceIds.walker_record_delete_msg)
                 .setPositiveButton(StringResourceIds.yes, new ConfirmDeleteListener(this, session))

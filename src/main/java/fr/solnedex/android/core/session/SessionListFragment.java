@@ -38,7 +38,7 @@ public class SessionListFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(LayoutIds.fragment_records, container, false);
 
-		Bundle args = k();
+		Bundle args = getArguments();
 		if (args != null) {
 			// Missing arguments leave both at 0, which means no filter. LoadSessionsTask applies
 			// the date filter before the walker filter.
@@ -46,7 +46,7 @@ public class SessionListFragment extends Fragment {
 			this.date = args.getLong("date", 0);
 		}
 
-		adapter = new SessionAdapter(this.n(), new ArrayList<>());
+		adapter = new SessionAdapter(this.getActivity(), new ArrayList<>());
 		ListView listView = (ListView) view.findViewById(ViewIds.record_list);
 		listView.setAdapter(adapter);
 
@@ -64,7 +64,7 @@ public class SessionListFragment extends Fragment {
 
 		this.scrollListener = new SessionScrollListener(this);
 		listView.setOnScrollListener(this.scrollListener);
-		mainManager = ((SolnedexApplication) m().getApplicationContext()).getMainManager();
+		mainManager = ((SolnedexApplication) getContext().getApplicationContext()).getMainManager();
 
 		return view;
 	}
@@ -76,16 +76,16 @@ public class SessionListFragment extends Fragment {
 	}
 
 	@Override
-	public void v() {
-		super.v();
+	public void onResume() {
+		super.onResume();
 		// Each call clears the list and fetches again, so rows removed since the last call
 		// disappear.
 		this.reload();
 	}
 
 	@Override
-	public void w() {
-		super.w();
+	public void onPause() {
+		super.onPause();
 	}
 
 	@Override
@@ -95,8 +95,8 @@ public class SessionListFragment extends Fragment {
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onDetach() {
+		super.onDetach();
 		this.listener = null;
 	}
 

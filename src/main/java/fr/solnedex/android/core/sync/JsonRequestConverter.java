@@ -44,19 +44,19 @@ public class JsonRequestConverter implements Converter {
     public RequestBody toRequestBody(Object object) throws IOException {
         try {
             if (object instanceof String) {
-                return RequestBody.create(MediaType.a("application/json"), ((String) object).getBytes());
+                return RequestBody.create(MediaType.parse("application/json"), ((String) object).getBytes());
             } else if (object instanceof Session) {
                 String json = sessionSerializer.serialize((Session) object);
-                return RequestBody.create(MediaType.a("application/json"), json.getBytes());
+                return RequestBody.create(MediaType.parse("application/json"), json.getBytes());
             } else if (object instanceof Insole) {
                 String json = insoleSerializer.serialize((Insole) object);
-                return RequestBody.create(MediaType.a("application/json"), json.getBytes());
+                return RequestBody.create(MediaType.parse("application/json"), json.getBytes());
             } else if (object instanceof Block) {
                 String json = blockSerializer.serialize((Block) object);
-                return RequestBody.create(MediaType.a("application/json"), json.getBytes());
+                return RequestBody.create(MediaType.parse("application/json"), json.getBytes());
             } else if (object instanceof Walker) {
                 String json = walkerSerializer.serialize((Walker) object);
-                return RequestBody.create(MediaType.a("application/json"), json.getBytes());
+                return RequestBody.create(MediaType.parse("application/json"), json.getBytes());
             } else {
                 throw new IllegalArgumentException("Wrong parameter type");
             }

@@ -31,10 +31,10 @@ public class SyncService extends NsdDiscoverer implements SyncController {
         int port = serviceInfo.getPort();
         InetAddress host = serviceInfo.getHost();
         HttpUrl baseUrl = new HttpUrl.Builder()
-                .a("http")
-                .b(host.getHostAddress())
-                .a(port)
-                .c();
+                .scheme("http")
+                .host(host.getHostAddress())
+                .port(port)
+                .build();
 
         if (syncThread != null) {
             syncThread.stopSync();

@@ -42,10 +42,10 @@ class SyncThread extends Thread {
         this.handler = handler;
 
         OkHttpClient client = new OkHttpClient.Builder()
-                .a(0L, TimeUnit.SECONDS)
-                .c(0L, TimeUnit.SECONDS)
-                .b(0L, TimeUnit.SECONDS)
-                .a();
+                .connectTimeout(0L, TimeUnit.SECONDS)
+                .writeTimeout(0L, TimeUnit.SECONDS)
+                .readTimeout(0L, TimeUnit.SECONDS)
+                .build();
 
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)

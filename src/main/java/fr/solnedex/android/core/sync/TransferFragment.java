@@ -59,7 +59,7 @@ public class TransferFragment extends Fragment implements SyncListener {
         bundle.putLong("session_id", sessionId);
 
         TransferFragment f = create();
-        f.g(bundle);
+        f.setArguments(bundle);
         return f;
     }
 
@@ -68,7 +68,7 @@ public class TransferFragment extends Fragment implements SyncListener {
 
         View view = inflater.inflate(LayoutIds.fragment_transfer, container, false);
 
-        Bundle args = k();
+        Bundle args = getArguments();
         if (args != null) {
             sessionId = args.getLong("session_id");
         }
@@ -97,15 +97,15 @@ public class TransferFragment extends Fragment implements SyncListener {
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
 
         this.showState();
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onPause() {
+        super.onPause();
 
         if (state == 1 || state == 2) {
             resetState();
@@ -121,8 +121,8 @@ public class TransferFragment extends Fragment implements SyncListener {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
 
         callback = null;
     }
@@ -132,8 +132,8 @@ public class TransferFragment extends Fragment implements SyncListener {
             syncService.stop();
             syncService = null;
         }
-        if (n() != null) {
-            n().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        if (getActivity() != null) {
+            getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
         this.cancelTimeout();
     }
@@ -142,8 +142,8 @@ public class TransferFragment extends Fragment implements SyncListener {
 
         switch (state) {
             case 0:
-                if (!DeviceUtils.isNetworkConnected(m())) {
-                    DeviceUtils.showNoInternetDialog(m());
+                if (!DeviceUtils.isNetworkConnected(getContext())) {
+                    DeviceUtils.showNoInternetDialog(getContext());
                 } else {
                     state = 1;
                     this.showStartedState();
@@ -183,9 +183,9 @@ public class TransferFragment extends Fragment implements SyncListener {
     }
 
     private void showInitiatedState() {
-        leftImage.setImageDrawable(ContextCompat.a(m(), DrawableResources.ic_transfer_waiting));
+        leftImage.setImageDrawable(ContextCompat.getDrawable(getContext(), DrawableResources.ic_transfer_waiting));
         leftImage.setScaleX(-1);
-        rightImage.setImageDrawable(ContextCompat.a(m(), DrawableResources.ic_transfer_waiting));
+        rightImage.setImageDrawable(ContextCompat.getDrawable(getContext(), DrawableResources.ic_transfer_waiting));
         rightImage.setScaleX(1);
         leftText.setText("");
         rightText.setText("");
@@ -205,9 +205,9 @@ public class TransferFragment extends Fragment implements SyncListener {
 
     private void showStartedState() {
 
-        leftImage.setImageDrawable(ContextCompat.a(m(), DrawableResources.ic_transfer_sent));
+        leftImage.setImageDrawable(ContextCompat.getDrawable(getContext(), DrawableResources.ic_transfer_sent));
         leftImage.setScaleX(1);
-        rightImage.setImageDrawable(ContextCompat.a(m(), DrawableResources.ic_transfer_waiting));
+        rightImage.setImageDrawable(ContextCompat.getDrawable(getContext(), DrawableResources.ic_transfer_waiting));
         rightImage.setScaleX(1);
         leftText.setText(StringResourceIds.transfer_dialog_message_initiated);
         rightText.setText(StringResourceIds.transfer_dialog_message_waiting);
@@ -230,9 +230,9 @@ public class TransferFragment extends Fragment implements SyncListener {
     private void showTransferringState() {
         this.cancelTimeout();
 
-        leftImage.setImageDrawable(ContextCompat.a(m(), DrawableResources.ic_transfer_sent));
+        leftImage.setImageDrawable(ContextCompat.getDrawable(getContext(), DrawableResources.ic_transfer_sent));
         leftImage.setScaleX(1);
-        rightImage.setImageDrawable(ContextCompat.a(m(), DrawableResources.ic_transfer_sent_right));
+        rightImage.setImageDrawable(ContextCompat.getDrawable(getContext(), DrawableResources.ic_transfer_sent_right));
         rightImage.setScaleX(1);
         leftText.setText("");
         rightText.setText("");
@@ -246,12 +246,12 @@ public class TransferFragment extends Fragment implements SyncListener {
 
     private void showSuccessState() {
 
-        leftImage.setImageDrawable(ContextCompat.a(m(), DrawableResources.ic_transfer_sent));
+        leftImage.setImageDrawable(ContextCompat.getDrawable(getContext(), DrawableResources.ic_transfer_sent));
         leftImage.setScaleX(1);
-        leftImage.setColorFilter(ContextCompat.b(m(), ColorResources.battery_full));
-        rightImage.setImageDrawable(ContextCompat.a(m(), DrawableResources.ic_transfer_sent_right));
+        leftImage.setColorFilter(ContextCompat.getColor(getContext(), ColorResources.battery_full));
+        rightImage.setImageDrawable(ContextCompat.getDrawable(getContext(), DrawableResources.ic_transfer_sent_right));
         rightImage.setScaleX(1);
-        rightImage.setColorFilter(ContextCompat.b(m(), ColorResources.battery_full));
+        rightImage.setColorFilter(ContextCompat.getColor(getContext(), ColorResources.battery_full));
         leftText.setText("");
         rightText.setText("");
 
@@ -266,10 +266,10 @@ public class TransferFragment extends Fragment implements SyncListener {
 
     private void showFailureState() {
 
-        leftImage.setImageDrawable(ContextCompat.a(m(), DrawableResources.ic_transfer_waiting));
+        leftImage.setImageDrawable(ContextCompat.getDrawable(getContext(), DrawableResources.ic_transfer_waiting));
         leftImage.setScaleX(-1);
         leftImage.setColorFilter(0xffff0000);
-        rightImage.setImageDrawable(ContextCompat.a(m(), DrawableResources.ic_transfer_waiting));
+        rightImage.setImageDrawable(ContextCompat.getDrawable(getContext(), DrawableResources.ic_transfer_waiting));
         rightImage.setScaleX(1);
         rightImage.setColorFilter(0xffff0000);
         leftText.setText("");
@@ -300,10 +300,10 @@ public class TransferFragment extends Fragment implements SyncListener {
 
     private void startSync() {
 
-        if (n() != null) {
-            n().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        if (getActivity() != null) {
+            getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
-        syncService = new SyncService(m(), this);
+        syncService = new SyncService(getContext(), this);
 
         if (sessionId > 0) {
             syncService.start(sessionId);
@@ -339,8 +339,8 @@ public class TransferFragment extends Fragment implements SyncListener {
     final void showTroubleshooting() {
         this.resetState();
 
-        if (n() != null) {
-            FaqFragment.newTransferInstance().a(n().f(), "TroubleshootingDialog");
+        if (getActivity() != null) {
+            FaqFragment.newTransferInstance().show(getActivity().getSupportFragmentManager(), "TroubleshootingDialog");
         }
     }
 
@@ -358,17 +358,17 @@ public class TransferFragment extends Fragment implements SyncListener {
 
     final void deleteSession() {
 
-        DatabaseManager manager = DatabaseManager.getInstance(m());
+        DatabaseManager manager = DatabaseManager.getInstance(getContext());
         SessionDao sessionDao = manager.getDaoSession().getSessionDao();
         if (sessionId > 0) {
             Session session = sessionDao.load(sessionId);
             if (session != null) {
-                SessionDeleter deleter = new SessionDeleter(m());
+                SessionDeleter deleter = new SessionDeleter(getContext());
                 deleter.deleteSession(session, false);
             }
         }
         else {
-            SessionCleaner cleaner = new SessionCleaner(m());
+            SessionCleaner cleaner = new SessionCleaner(getContext());
             cleaner.deleteSessions(false);
         }
         manager.releaseSession();

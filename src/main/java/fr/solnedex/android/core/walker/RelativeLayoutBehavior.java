@@ -2,13 +2,12 @@ package fr.solnedex.android.core.walker;
 
 import android.content.Context;
 import android.support.design.widget.CoordinatorLayout;
-import android.support.design.widget.Snackbar$SnackbarLayout;
-import android.support.design.widget.r;
+import android.support.design.widget.Snackbar;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-public class RelativeLayoutBehavior extends r
+public class RelativeLayoutBehavior extends CoordinatorLayout.Behavior
 {
 
     public RelativeLayoutBehavior(Context context, AttributeSet attrs) {
@@ -16,21 +15,21 @@ public class RelativeLayoutBehavior extends r
 	}
 
 	@Override
-	public boolean b(CoordinatorLayout parent, View child, View dependency)
+	public boolean layoutDependsOn(CoordinatorLayout parent, View child, View dependency)
 	{
 		// The cast means this behavior may only be attached to a RelativeLayout.
 		return dependsOnSnackbar(parent, (RelativeLayout) child, dependency);
 	}
 
 	@Override
-	public boolean c(CoordinatorLayout parent, View child, View dependency)
+	public boolean onDependentViewChanged(CoordinatorLayout parent, View child, View dependency)
 	{
 
 		return moveWithSnackbar(parent, (RelativeLayout) child, dependency);
 	}
 
 	public boolean dependsOnSnackbar(CoordinatorLayout parent, RelativeLayout child, View dependency) {
-        return dependency instanceof Snackbar$SnackbarLayout;
+        return dependency instanceof Snackbar.SnackbarLayout;
     }
 
     public boolean moveWithSnackbar(CoordinatorLayout parent, RelativeLayout child, View dependency) {

@@ -43,7 +43,7 @@ public class CalibrationActivity extends AppCompatActivity implements Calibratio
 		super.onCreate(bundle);
 		setContentView(R.layout.activity_frame);
 		setSupportActionBar((Toolbar) findViewById(R.id.main_toolbar));
-		g().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		final SessionManager sessionManager = ((SolnedexApplication)getApplicationContext()).getMainManager();
 		// Insole slots 1 and 2 are taken as left and right. A side counts as present when its
@@ -60,7 +60,7 @@ public class CalibrationActivity extends AppCompatActivity implements Calibratio
 		// Type 1 is the static calibration, anything else the full one
 		final CalibrationFragment fragment = (calibrationType == 1 ? StaticCalibrationFragment.newInstance(isLeftInsole, isRightInsole, session) : FullCalibrationFragment.newInstance(isLeftInsole, isRightInsole, session));
 
-		f().a().a(R.id.main_frame, fragment).a();
+		getSupportFragmentManager().beginTransaction().add(R.id.main_frame, fragment).commit();
 		setTitle(R.string.calibration);
 	}
 

@@ -39,7 +39,7 @@ public class CalibrationDoneActivity extends AppCompatActivity implements Calibr
 		super.onCreate(bundle);
 		setContentView(R.layout.activity_frame);
 		setSupportActionBar((Toolbar) findViewById(R.id.main_toolbar));
-		g().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		// The intent must carry extras, or getExtras() returns null.
 		final ParcelableSession parcelableSession = getIntent().getExtras().getParcelable("Session");
@@ -50,7 +50,7 @@ public class CalibrationDoneActivity extends AppCompatActivity implements Calibr
 		final boolean isStatic = (session != null && session.getDataType().equals(Session.DataType.POSE.name()));
 		final CalibrationResultFragment fragment = (isStatic ? StaticCalibrationDoneFragment.newInstance(session) : DynamicCalibrationDoneFragment.newInstance(session));
 
-		f().a().a(R.id.main_frame, fragment).a();
+		getSupportFragmentManager().beginTransaction().add(R.id.main_frame, fragment).commit();
 		setTitle(R.string.calibration);
 	}
 

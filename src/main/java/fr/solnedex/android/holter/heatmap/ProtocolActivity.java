@@ -27,9 +27,9 @@ public class ProtocolActivity extends AppCompatActivity {
 		super.onCreate(bundle);
 		setContentView(R.layout.activity_frame);
 		setSupportActionBar((Toolbar) findViewById(R.id.main_toolbar));
-		g().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-		f().a().a(R.id.main_frame, ProtocolsFragment.newInstance()).a();
+		getSupportFragmentManager().beginTransaction().add(R.id.main_frame, ProtocolsFragment.newInstance()).commit();
 		setTitle(R.string.protocols);
 	}
 

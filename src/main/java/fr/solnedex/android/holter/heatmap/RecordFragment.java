@@ -17,18 +17,18 @@ public class RecordFragment extends RecordingFragment implements TabVisibilityLi
 	public void onTabShown() {
 		// Keep this paired with the clear in onTabHidden. Otherwise the window stays awake after
 		// the tab is left.
-		n().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		S();
+		getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		refreshBothSides();
 	}
 
 	@Override
 	public void onTabHidden() {
-		n().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 	}
 
 	@Override
-	public void v() {
-		super.v();
+	public void onResume() {
+		super.onResume();
 
 		// Only warn for a session created within the last five seconds
 		if (mainManager.isSessionActive() && mainManager.getSession() != null && System.currentTimeMillis() / 1000 - mainManager.getSession().getCreationDate() < 5) {
@@ -57,9 +57,9 @@ public class RecordFragment extends RecordingFragment implements TabVisibilityLi
 
 		// One dialog covers either or both sides being expired.
 		if (isLWQuarantEnsureExpired || isRWQuarantEnsureExpired) {
-			final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(m());
-			dialogBuilder.a(R.string.dialog_warranty_expired_title).b(R.string.dialog_warranty_expired_message)
-					.a(R.string.ok, null).b().show();
+			final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getContext());
+			dialogBuilder.setTitle(R.string.dialog_warranty_expired_title).setMessage(R.string.dialog_warranty_expired_message)
+					.setPositiveButton(R.string.ok, null).create().show();
 		}
 	}
 }

@@ -42,14 +42,14 @@ public class SessionActivity extends AppCompatActivity implements SessionListene
 		super.onCreate(bundle);
 		setContentView(R.layout.activity_frame);
 		setSupportActionBar((Toolbar) findViewById(R.id.main_toolbar));
-		g().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		// Only 2 selects the static fragment. 3, a missing extra (read as 0) and any other value
 		// give the dynamic one.
 		final int sessionType = getIntent().getExtras().getInt("SessionType");
 		final SessionFragment fragment = (sessionType == 2 ? StaticSessionFragment.create() : DynamicSessionFragment.create());
 
-		f().a().a(R.id.main_frame, fragment).a();
+		getSupportFragmentManager().beginTransaction().add(R.id.main_frame, fragment).commit();
 		setTitle(R.string.record);
 
 		mainManager = ((SolnedexApplication)getApplicationContext()).getMainManager();

@@ -28,13 +28,13 @@ public class SessionChoiceActivity extends AppCompatActivity implements SessionC
 		super.onCreate(bundle);
 		setContentView(R.layout.activity_frame);
 		setSupportActionBar((Toolbar) findViewById(R.id.main_toolbar));
-		g().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		setTitle(R.string.record);
 
 		final Fragment fragment = SessionChoiceFragment.create();
 
-		fragment.g(getIntent().getExtras());
-		f().a().a(R.id.main_frame, fragment).a();
+		fragment.setArguments(getIntent().getExtras());
+		getSupportFragmentManager().beginTransaction().add(R.id.main_frame, fragment).commit();
 	}
 
 	@Override

@@ -25,11 +25,11 @@ public class AboutActivity extends AppCompatActivity {
 
 		Toolbar mToolbar = (Toolbar) findViewById(R.id.main_toolbar);
 		setSupportActionBar(mToolbar);
-		g().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		getSupportFragmentManager().beginTransaction()
-				.a(R.id.main_frame, new AboutFragment())
-				.a();
+				.add(R.id.main_frame, new AboutFragment())
+				.commit();
 	}
 
 	@Override

@@ -27,11 +27,11 @@ public class HelpActivity extends AppCompatActivity {
 
 		Toolbar mToolbar = (Toolbar) findViewById(R.id.main_toolbar);
         setSupportActionBar(mToolbar);
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		getSupportFragmentManager().beginTransaction()
-				.a(R.id.main_frame, new SettingsFragment())
-				.a();
+				.add(R.id.main_frame, new SettingsFragment())
+				.commit();
 	}
 
 	@Override

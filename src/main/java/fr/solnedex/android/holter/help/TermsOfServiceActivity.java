@@ -28,11 +28,11 @@ public class TermsOfServiceActivity extends AppCompatActivity {
 
 		Toolbar mToolbar = (Toolbar) findViewById(R.id.main_toolbar);
 		setSupportActionBar(mToolbar);
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		getSupportFragmentManager().beginTransaction()
-				.a(R.id.main_frame, new TermsOfServiceFragment())
-				.a();
+				.add(R.id.main_frame, new TermsOfServiceFragment())
+				.commit();
 	}
 
 	@Override

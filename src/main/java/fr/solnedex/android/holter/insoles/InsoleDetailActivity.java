@@ -39,12 +39,12 @@ public class InsoleDetailActivity extends ServiceActivity implements CompletionL
 		setContentView(R.layout.activity_frame);
 		final Toolbar toolbar = (Toolbar) findViewById(R.id.main_toolbar);
 		setSupportActionBar(toolbar);
-		g().b(false);
-		g().a(true);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		Fragment fragment = new InsoleDetailFragment();
-		fragment.g(getIntent().getExtras());
-		f().a().a(R.id.main_frame, fragment).a();
+		fragment.setArguments(getIntent().getExtras());
+		getSupportFragmentManager().beginTransaction().add(R.id.main_frame, fragment).commit();
 
 		// titleView must be assigned before setTitle below, because the setTitle override writes
 		// straight into it.

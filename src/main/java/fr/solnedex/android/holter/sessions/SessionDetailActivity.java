@@ -39,12 +39,12 @@ public class SessionDetailActivity extends ServiceActivity implements SessionDel
 		setContentView(R.layout.activity_frame);
 		final Toolbar toolbar = (Toolbar) findViewById(R.id.main_toolbar);
 		setSupportActionBar(toolbar);
-		g().b(false);
-		g().a(true);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		Fragment fragment = new SessionDetailFragment();
-		fragment.g(getIntent().getExtras());
-		f().a().a(R.id.main_frame, fragment).a();
+		fragment.setArguments(getIntent().getExtras());
+		getSupportFragmentManager().beginTransaction().add(R.id.main_frame, fragment).commit();
 		// Must come before setTitle below, since the override writes into titleView.
 		titleView = (TextView) toolbar.findViewById(R.id.toolbar_title);
 		titleView.setOnClickListener(new SessionTitleClickListener(this));

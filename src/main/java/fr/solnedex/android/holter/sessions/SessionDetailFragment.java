@@ -40,9 +40,9 @@ public class SessionDetailFragment extends fr.solnedex.android.core.session.Sess
 	}
 
 	@Override
-	public void d() {
-		super.d();
-		// Cleared after super.d(); the send button's listener checks for null before using it.
+	public void onDetach() {
+		super.onDetach();
+		// Cleared after super.onDetach(); the send button's listener checks for null before using it.
 		transferListener = null;
 	}
 
@@ -50,7 +50,7 @@ public class SessionDetailFragment extends fr.solnedex.android.core.session.Sess
 	 * Shown instead of a transfer while the session manager reports a connection.
 	 */
 	final void showConnectedDialog() {
-		AlertDialog dialog = new AlertDialog.Builder(m())
+		AlertDialog dialog = new AlertDialog.Builder(getContext())
 				.setTitle(R.string.transfer_dialog_title_connected)
 				.setMessage(R.string.transfer_dialog_message_connected)
 				.setPositiveButton(R.string.ok, null)

@@ -36,7 +36,7 @@ public class SessionTabFragment extends SessionListFragment implements TabVisibi
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = super.onCreateView(inflater, container, savedInstanceState);
-		c(true);
+		setHasOptionsMenu(true);
 
 		sendButton = view.findViewById(R.id.button_send);
 		sendButton.setVisibility(View.VISIBLE);
@@ -53,15 +53,15 @@ public class SessionTabFragment extends SessionListFragment implements TabVisibi
 	}
 
 	@Override
-	public void d() {
-		super.d();
-		// Cleared after super.d(); the send button's listener checks for null before using it.
+	public void onDetach() {
+		super.onDetach();
+		// Cleared after super.onDetach(); the send button's listener checks for null before using it.
 		navigationListener = null;
 	}
 
 	final void showConnectedDialog() {
 		// Shown instead of binding the service while the main manager reports a connection.
-		AlertDialog dialog = new AlertDialog.Builder(m())
+		AlertDialog dialog = new AlertDialog.Builder(getContext())
 				.setTitle(R.string.transfer_dialog_title_connected)
 				.setMessage(R.string.transfer_dialog_message_connected)
 				.setPositiveButton(R.string.ok, null)

@@ -43,7 +43,7 @@ public class TransferActivity extends AppCompatActivity implements TransferCallb
 		setContentView(R.layout.activity_frame);
 		final Toolbar toolbar = (Toolbar) findViewById(R.id.main_toolbar);
 		setSupportActionBar(toolbar);
-		g().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		setTitle(R.string.transfer_dialog_title);
 
 		// Extras are null when started through newIntent(Context), so sessionId stays -1.
@@ -57,7 +57,7 @@ public class TransferActivity extends AppCompatActivity implements TransferCallb
 		} else {
 			fragment = TransferFragment.newInstance(sessionId);
 		}
-		f().a().a(R.id.main_frame, fragment).a();
+		getSupportFragmentManager().beginTransaction().add(R.id.main_frame, fragment).commit();
 	}
 
 	@Override

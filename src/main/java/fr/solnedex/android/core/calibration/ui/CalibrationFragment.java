@@ -52,12 +52,12 @@ public abstract class CalibrationFragment extends Fragment {
     private Session session;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(LayoutIds.fragment_calibration, container, false);
-        hasLeft = k().getBoolean(HAS_LEFT);
-        hasRight = k().getBoolean(HAS_RIGHT);
-        if (k().getParcelable(SESSION) != null) {
-            ParcelableSession p = k().getParcelable(SESSION);
+        hasLeft = getArguments().getBoolean(HAS_LEFT);
+        hasRight = getArguments().getBoolean(HAS_RIGHT);
+        if (getArguments().getParcelable(SESSION) != null) {
+            ParcelableSession p = getArguments().getParcelable(SESSION);
             if (p != null) {
                 session = p.getSession();
             }
@@ -71,7 +71,7 @@ public abstract class CalibrationFragment extends Fragment {
         nextButton.setOnClickListener(listener);
         okButton = view.findViewById(ViewIds.button_ok);
         okButton.setOnClickListener(listener);
-        sessionManager = ((SolnedexApplication) n().getApplicationContext()).getMainManager();
+        sessionManager = ((SolnedexApplication) getActivity().getApplicationContext()).getMainManager();
         // Step 0 is run right away so the first instructions show before any tap.
         step = 0;
         advanceStep();
@@ -79,8 +79,8 @@ public abstract class CalibrationFragment extends Fragment {
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
 
         // If a paired insole is not connected, the host is asked for a new step instead of
         // listening for disconnections.
@@ -92,8 +92,8 @@ public abstract class CalibrationFragment extends Fragment {
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onPause() {
+        super.onPause();
         // Both sides are paused whether or not they are in use. Sides that are still sensing are
         // then resumed, and disconnections are no longer listened for.
         releaseSensor(1);
@@ -108,14 +108,14 @@ public abstract class CalibrationFragment extends Fragment {
     }
 
     @Override
-    public void a(Context activity) {
-        super.a(activity);
+    public void onAttach(Context activity) {
+        super.onAttach(activity);
         this.listener = (CalibrationFragmentListener) activity;
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
@@ -171,7 +171,7 @@ public abstract class CalibrationFragment extends Fragment {
             IntentFilter f = new IntentFilter();
             // This action string must match the one DisconnectReceiver checks.
             f.addAction("fr.solnedex.btdisconnection");
-            LocalBroadcastManager.getInstance(m()).registerReceiver(
+            LocalBroadcastManager.getInstance(getContext()).registerReceiver(
                     disconnectReceiver, f);
         }
     }
@@ -179,7 +179,7 @@ public abstract class CalibrationFragment extends Fragment {
     private void unregisterReceiver() {
         if (receiverRegistered) {
             receiverRegistered = false;
-            LocalBroadcastManager.getInstance(m()).unregisterReceiver(disconnectReceiver);
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(disconnectReceiver);
         }
     }
 

@@ -30,12 +30,12 @@ public abstract class CalibrationResultFragment extends Fragment {
     private SessionManager sessionManager;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(LayoutIds.fragment_calibration_done, container, false);
         image = (ImageView) view.findViewById(ViewIds.image_calibration);
         text = (TextView) view.findViewById(ViewIds.text_calibration);
         // The key "Session" must match the one the subclasses' newInstance methods write.
-        ParcelableSession s = (ParcelableSession) k().getParcelable("Session");
+        ParcelableSession s = (ParcelableSession) getArguments().getParcelable("Session");
         if (s != null) {
             session = s.getSession();
         }
@@ -43,20 +43,20 @@ public abstract class CalibrationResultFragment extends Fragment {
         // set button properties
         okButton.setOnClickListener(new OkClickListener(this));
         // The application context must be a SolnedexApplication, or this cast throws.
-        sessionManager = ((SolnedexApplication) n().getApplicationContext()).getMainManager();
+        sessionManager = ((SolnedexApplication) getActivity().getApplicationContext()).getMainManager();
         return view;
     }
 
     @Override
-    public void a(Context activity) {
-        super.a(activity);
+    public void onAttach(Context activity) {
+        super.onAttach(activity);
         // The host must implement CalibrationFragmentListener, or this cast throws.
         listener = (CalibrationFragmentListener) activity;
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
         // Cleared on detach; callers check it for null before calling.
         listener = null;
     }

@@ -21,16 +21,16 @@ public class DynamicCalibrationDoneFragment extends CalibrationResultFragment {
         Bundle args = new Bundle();
         args.putParcelable("Session", new ParcelableSession(session));
         CalibrationResultFragment fragment = new DynamicCalibrationDoneFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The base call must come first: it finds the text and image views that are set here.
-        View view = super.a(inflater, container, savedInstanceState);
-        text.setText(m().getResources().getString(StringResourceIds.dialog_dynamic_calibration_message_finish));
-        image.setImageDrawable(ContextCompat.getDrawable(m(), DrawableResources.img_start_walking));
+        View view = super.onCreateView(inflater, container, savedInstanceState);
+        text.setText(getContext().getResources().getString(StringResourceIds.dialog_dynamic_calibration_message_finish));
+        image.setImageDrawable(ContextCompat.getDrawable(getContext(), DrawableResources.img_start_walking));
 
         return view;
     }

@@ -27,13 +27,13 @@ public class FullCalibrationFragment extends CalibrationFragment {
         args.putBoolean(HAS_RIGHT, hasRight);
         args.putParcelable(SESSION, new ParcelableSession(session));
         CalibrationFragment fragment = new FullCalibrationFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
         // At steps 7 and 9 a dynamic sampling run was in progress when the screen was left, so the
         // host is asked for a new step.
         if ((step == 7 || step == 9) && listener != null) {
@@ -51,8 +51,8 @@ public class FullCalibrationFragment extends CalibrationFragment {
                     step = 4;
                     advanceStep();
                 } else {
-                    text.setText(m().getResources().getString(StringResourceIds.dialog_static_calibration_message1));
-                    image.setImageDrawable(ContextCompat.getDrawable(m(), DrawableResources.img_stand_next_to_insoles));
+                    text.setText(getContext().getResources().getString(StringResourceIds.dialog_static_calibration_message1));
+                    image.setImageDrawable(ContextCompat.getDrawable(getContext(), DrawableResources.img_stand_next_to_insoles));
                     step++;
                 }
                 break;
@@ -60,8 +60,8 @@ public class FullCalibrationFragment extends CalibrationFragment {
                 // The step advances only if sampling started. Otherwise it stays at 1 and the next
                 // tap retries.
                 if (isStepStarted()) {
-                    text.setText(m().getResources().getString(StringResourceIds.dialog_static_calibration_message1));
-                    image.setImageDrawable(ContextCompat.getDrawable(m(), DrawableResources.img_stand_next_to_insoles));
+                    text.setText(getContext().getResources().getString(StringResourceIds.dialog_static_calibration_message1));
+                    image.setImageDrawable(ContextCompat.getDrawable(getContext(), DrawableResources.img_stand_next_to_insoles));
                     step++;
                     nextButton.setVisibility(View.INVISIBLE);
                     progress.setVisibility(View.VISIBLE);
@@ -83,8 +83,8 @@ public class FullCalibrationFragment extends CalibrationFragment {
                 }
                 break;
             case 3:
-                text.setText(m().getResources().getString(StringResourceIds.dialog_static_calibration_message_2));
-                image.setImageDrawable(ContextCompat.getDrawable(m(), DrawableResources.img_step_onto_insoles));
+                text.setText(getContext().getResources().getString(StringResourceIds.dialog_static_calibration_message_2));
+                image.setImageDrawable(ContextCompat.getDrawable(getContext(), DrawableResources.img_step_onto_insoles));
                 progress.setVisibility(View.INVISIBLE);
                 nextButton.setVisibility(View.VISIBLE);
                 step++;
@@ -93,8 +93,8 @@ public class FullCalibrationFragment extends CalibrationFragment {
                 // Static sampling is finished before the dynamic instructions are shown. This step
                 // is also reached directly from step 0.
                 releaseSensors();
-                text.setText(m().getResources().getString(StringResourceIds.dialog_dynamic_calibration_message1));
-                image.setImageDrawable(ContextCompat.getDrawable(m(), DrawableResources.img_insoles_into_shoes));
+                text.setText(getContext().getResources().getString(StringResourceIds.dialog_dynamic_calibration_message1));
+                image.setImageDrawable(ContextCompat.getDrawable(getContext(), DrawableResources.img_insoles_into_shoes));
                 step++;
                 break;
             case 5:
@@ -105,8 +105,8 @@ public class FullCalibrationFragment extends CalibrationFragment {
                     advanceStep();
                 } else {
                     if (hasLeft) {
-                        text.setText(m().getResources().getString(StringResourceIds.dialog_dynamic_calibration_message2));
-                        image.setImageDrawable(ContextCompat.getDrawable(m(), DrawableResources.img_lift_foot_left));
+                        text.setText(getContext().getResources().getString(StringResourceIds.dialog_dynamic_calibration_message2));
+                        image.setImageDrawable(ContextCompat.getDrawable(getContext(), DrawableResources.img_lift_foot_left));
                         step++;
                     } else {
                         // With no left insole, step 6 is skipped and step 7 runs at once to move
@@ -119,7 +119,7 @@ public class FullCalibrationFragment extends CalibrationFragment {
             case 6:
                 // Stays at step 6 if sampling fails to start, so the next tap retries.
                 if (startSampling(1, 2)) {
-                    text.setText(m().getResources().getString(StringResourceIds.dialog_dynamic_calibration_message3));
+                    text.setText(getContext().getResources().getString(StringResourceIds.dialog_dynamic_calibration_message3));
                     step++;
                     nextButton.setVisibility(View.GONE);
                     progress.setVisibility(View.VISIBLE);
@@ -129,8 +129,8 @@ public class FullCalibrationFragment extends CalibrationFragment {
                 progress.setVisibility(View.INVISIBLE);
                 if (hasRight) {
 
-                    text.setText(m().getResources().getString(StringResourceIds.dialog_dynamic_calibration_message4));
-                    image.setImageDrawable(ContextCompat.getDrawable(m(), DrawableResources.img_lift_foot_right));
+                    text.setText(getContext().getResources().getString(StringResourceIds.dialog_dynamic_calibration_message4));
+                    image.setImageDrawable(ContextCompat.getDrawable(getContext(), DrawableResources.img_lift_foot_right));
                     nextButton.setVisibility(View.VISIBLE);
                     step++;
                 } else {
@@ -142,7 +142,7 @@ public class FullCalibrationFragment extends CalibrationFragment {
             case 8:
                 // Stays at step 8 if sampling fails to start, so the next tap retries.
                 if (hasRight && startSampling(2, 2)) {
-                    text.setText(m().getResources().getString(StringResourceIds.dialog_dynamic_calibration_message5));
+                    text.setText(getContext().getResources().getString(StringResourceIds.dialog_dynamic_calibration_message5));
                     step++;
                     nextButton.setVisibility(View.GONE);
                     progress.setVisibility(View.VISIBLE);
@@ -150,8 +150,8 @@ public class FullCalibrationFragment extends CalibrationFragment {
                 break;
             case 9:
                 progress.setVisibility(View.INVISIBLE);
-                text.setText(m().getResources().getString(StringResourceIds.dialog_dynamic_calibration_message_finish));
-                image.setImageDrawable(ContextCompat.getDrawable(m(), DrawableResources.img_start_walking));
+                text.setText(getContext().getResources().getString(StringResourceIds.dialog_dynamic_calibration_message_finish));
+                image.setImageDrawable(ContextCompat.getDrawable(getContext(), DrawableResources.img_start_walking));
                 okButton.setVisibility(View.VISIBLE);
                 step++;
                 break;

@@ -24,13 +24,13 @@ public class StaticCalibrationFragment extends CalibrationFragment {
         args.putBoolean(HAS_RIGHT, hasRight);
         args.putParcelable(SESSION, new ParcelableSession(session));
         CalibrationFragment fragment = new StaticCalibrationFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
         // From step 2 on, sampling may have been running when the screen was left, so the host is
         // asked for a new step.
         if (step >= 2 && listener != null) {
@@ -42,16 +42,16 @@ public class StaticCalibrationFragment extends CalibrationFragment {
     protected void advanceStep() {
         switch (step) {
             case 0:
-                text.setText(m().getResources().getString(StringResourceIds.dialog_static_calibration_message1));
-                image.setImageDrawable(ContextCompat.getDrawable(m(), DrawableResources.img_stand_next_to_insoles));
+                text.setText(getContext().getResources().getString(StringResourceIds.dialog_static_calibration_message1));
+                image.setImageDrawable(ContextCompat.getDrawable(getContext(), DrawableResources.img_stand_next_to_insoles));
                 step++;
                 break;
             case 1:
                 // The step advances only if sampling started. Otherwise it stays at 1 and the next
                 // tap retries.
                 if (isStepStarted()) {
-                    text.setText(m().getResources().getString(StringResourceIds.dialog_static_calibration_message1));
-                    image.setImageDrawable(ContextCompat.getDrawable(m(), DrawableResources.img_stand_next_to_insoles));
+                    text.setText(getContext().getResources().getString(StringResourceIds.dialog_static_calibration_message1));
+                    image.setImageDrawable(ContextCompat.getDrawable(getContext(), DrawableResources.img_stand_next_to_insoles));
                     step++;
                     nextButton.setVisibility(View.INVISIBLE);
                     progress.setVisibility(View.VISIBLE);
@@ -73,8 +73,8 @@ public class StaticCalibrationFragment extends CalibrationFragment {
                 }
                 break;
             case 3:
-                text.setText(m().getResources().getString(StringResourceIds.dialog_static_calibration_message_finish));
-                image.setImageDrawable(ContextCompat.getDrawable(m(), DrawableResources.img_step_onto_insoles));
+                text.setText(getContext().getResources().getString(StringResourceIds.dialog_static_calibration_message_finish));
+                image.setImageDrawable(ContextCompat.getDrawable(getContext(), DrawableResources.img_step_onto_insoles));
                 progress.setVisibility(View.INVISIBLE);
                 okButton.setVisibility(View.VISIBLE);
                 step++;

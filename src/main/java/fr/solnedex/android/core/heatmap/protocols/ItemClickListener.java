@@ -1,6 +1,6 @@
 package fr.solnedex.android.core.heatmap.protocols;
 
-import android.support.v7.app.t;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -20,11 +20,11 @@ class ItemClickListener implements AdapterView.OnItemClickListener
     {
         // The tapped position is captured now and only used if ok is pressed. Cancel has no
         // listener and changes nothing.
-        new t(fragment.m())
-            .b(StringResourceIds.delete_protocol)
-            .a(StringResourceIds.ok, new DeleteConfirmListener(this, position))
-            .b(StringResourceIds.cancel, null)
-            .b()
+        new AlertDialog.Builder(fragment.getContext())
+            .setMessage(StringResourceIds.delete_protocol)
+            .setPositiveButton(StringResourceIds.ok, new DeleteConfirmListener(this, position))
+            .setNegativeButton(StringResourceIds.cancel, null)
+            .create()
             .show();
     }
 }

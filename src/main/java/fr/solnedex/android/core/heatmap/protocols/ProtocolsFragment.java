@@ -2,7 +2,7 @@ package fr.solnedex.android.core.heatmap.protocols;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.t;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,7 +44,7 @@ public class ProtocolsFragment extends Fragment
         listView = (ListView)rootView.findViewById(ViewIds.list_protocols);
         // The adapter gets its own empty list, separate from protocols. Every change to protocols
         // has to be copied into the adapter again.
-        protocolAdapter = new ArrayAdapter<String>(m(), LayoutIds.item_protocol, new ArrayList<String>());
+        protocolAdapter = new ArrayAdapter<String>(getContext(), LayoutIds.item_protocol, new ArrayList<String>());
         listView.setAdapter(protocolAdapter);
         protocolInput = (EditText)rootView.findViewById(ViewIds.edit_add_protocol);
         listView.setOnItemClickListener(new ItemClickListener(this));
@@ -54,7 +54,7 @@ public class ProtocolsFragment extends Fragment
 
     private void loadProtocols()
     {
-        protocols = Preferences.loadProtocols(m());
+        protocols = Preferences.loadProtocols(getContext());
         // A null result from Preferences is treated as an empty list.
         if (protocols == null)
             protocols = new ArrayList<String>();
@@ -74,10 +74,10 @@ public class ProtocolsFragment extends Fragment
             // With >= 10, ten entries are allowed and the eleventh is refused.
             if (protocols.size() >= 10)
             {
-                new t(m())
-                    .b(StringResourceIds.too_many_protocols)
-                    .a(StringResourceIds.ok, null)
-                    .b()
+                new AlertDialog.Builder(getContext())
+                    .setMessage(StringResourceIds.too_many_protocols)
+                    .setPositiveButton(StringResourceIds.ok, null)
+                    .create()
                     .show();
                 return;
             }
@@ -90,10 +90,10 @@ public class ProtocolsFragment extends Fragment
                 // The match is exact and case-sensitive.
                 if (protocols.contains(input))
                 {
-                    new t(m())
-                        .b(StringResourceIds.protocol_already_exists)
-                        .a(StringResourceIds.ok, null)
-                        .b()
+                    new AlertDialog.Builder(getContext())
+                        .setMessage(StringResourceIds.protocol_already_exists)
+                        .setPositiveButton(StringResourceIds.ok, null)
+                        .create()
                         .show();
                     return;
                 }
@@ -103,7 +103,7 @@ public class ProtocolsFragment extends Fragment
         protocolAdapter.clear();
         protocolAdapter.addAll(protocols);
         protocolAdapter.notifyDataSetChanged();
-        Preferences.saveProtocols(m(), protocols);
+        Preferences.saveProtocols(getContext(), protocols);
     }
 
     /**
@@ -116,6 +116,6 @@ public class ProtocolsFragment extends Fragment
         protocolAdapter.clear();
         protocolAdapter.addAll(protocols);
         protocolAdapter.notifyDataSetChanged();
-        Preferences.saveProtocols(m(), protocols);
+        Preferences.saveProtocols(getContext(), protocols);
     }
 }

@@ -11,15 +11,15 @@ public abstract class ConnectedHeatmapFragment extends HeatmapFragment {
 
     /**
      * Ends the active session as soon as a paired side is disconnected. The toast is skipped when
-     * n() returns null, but both sides are always redrawn.
+     * getActivity() returns null, but both sides are always redrawn.
      */
     @Override
     public void onSideDisconnected(int side) {
 
         if (!noSideConnected() && mainManager.isSessionActive()) {
             mainManager.stopSession();
-            if (n() != null) {
-                Toast.makeText(n(), StringResourceIds.disconnected, Toast.LENGTH_SHORT).show();
+            if (getActivity() != null) {
+                Toast.makeText(getActivity(), StringResourceIds.disconnected, Toast.LENGTH_SHORT).show();
             }
         }
 

@@ -22,7 +22,7 @@ public class DynamicSessionFragment extends SessionFragment {
 
         ViewGroup result = (ViewGroup) super.onCreateView(layoutInflater, parent, savedInstanceState);
 
-        DynamicSessionView dynamicSessionView = new DynamicSessionView(m());
+        DynamicSessionView dynamicSessionView = new DynamicSessionView(getContext());
         result.addView(dynamicSessionView);
 
         // addView gives the child layout params from its parent, so this cast requires the

@@ -109,9 +109,9 @@ public class HeatmapFragment extends Fragment {
         rightRateMonitor.setListener(new RightFrequencyListener(this));
         ((HeatmapController) rightHeatmap).setMonitor(rightRateMonitor);
 
-        // mainManager is assigned only here, so it is null until the view is created; w() and
+        // mainManager is assigned only here, so it is null until the view is created; onPause() and
         // RefreshHandler check for that.
-        mainManager = ((SolnedexApplication) m().getApplicationContext()).getMainManager();
+        mainManager = ((SolnedexApplication) getContext().getApplicationContext()).getMainManager();
 
         return result;
     }
@@ -126,8 +126,8 @@ public class HeatmapFragment extends Fragment {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
         // toggleConnection checks host for null, so a click after this asks no one to connect.
         host = null;
     }
@@ -173,19 +173,19 @@ public class HeatmapFragment extends Fragment {
     }
 
     /**
-     * The screen-on flag is added in v() only while running, so stopping clears it.
+     * The screen-on flag is added in onResume() only while running, so stopping clears it.
      */
     protected void stopHeatmap() {
 
         mainManager.stop();
 
-        n().getWindow().clearFlags(
+        getActivity().getWindow().clearFlags(
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
     }
 
     void showBluetoothDisabledDialog() {
-        new AlertDialog.Builder(n())
+        new AlertDialog.Builder(getActivity())
                 .setTitle(StringResourceIds.dialog_bt_disabled_title)
                 .setMessage(StringResourceIds.dialog_bt_disabled_msg)
                 .setPositiveButton(StringResourceIds.yes, new EnableBluetoothListener(this))
@@ -195,12 +195,12 @@ public class HeatmapFragment extends Fragment {
     }
 
     /**
-     * Resumes the heatmaps, redraws both sides, registers the receiver and arms the refresh. w()
+     * Resumes the heatmaps, redraws both sides, registers the receiver and arms the refresh. onPause()
      * undoes each of these steps.
      */
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
 
         leftHeatmap.resume();
         rightHeatmap.resume();
@@ -209,7 +209,7 @@ public class HeatmapFragment extends Fragment {
         refreshSide(2);
 
         if (mainManager.isRunning()) {
-            n().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
 
         registerReceiver();
@@ -225,8 +225,8 @@ public class HeatmapFragment extends Fragment {
      * pending refresh message, so none fires after this.
      */
     @Override
-    public void w() {
-        super.w();
+    public void onPause() {
+        super.onPause();
 
         if (mainManager != null) {
             mainManager.removeDataListener(leftHeatmap, 1);
@@ -236,11 +236,11 @@ public class HeatmapFragment extends Fragment {
         leftHeatmap.pause();
         rightHeatmap.pause();
 
-        n().getWindow().clearFlags(
+        getActivity().getWindow().clearFlags(
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         // Unregister receiver
-        LocalBroadcastManager.getInstance(n()).unregisterReceiver(connectionReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(connectionReceiver);
         // Remove handler callbacks
         refreshHandler.removeCallbacksAndMessages(null);
 
@@ -294,10 +294,10 @@ public class HeatmapFragment extends Fragment {
             // Update status text
             if (connected) {
                 leftStatusText.setText(StringResourceIds.connected);
-                leftStatusText.setTextColor(android.support.v4.content.a_2.b(m(), ColorResources.green));
+                leftStatusText.setTextColor(android.support.v4.content.ContextCompat.getColor(getContext(), ColorResources.green));
             } else {
                 leftStatusText.setText(StringResourceIds.connecting);
-                leftStatusText.setTextColor(android.support.v4.content.a_2.b(m(), ColorResources.theme_color_accent));
+                leftStatusText.setTextColor(android.support.v4.content.ContextCompat.getColor(getContext(), ColorResources.theme_color_accent));
             }
 
             leftStatusText.setVisibility(View.VISIBLE);
@@ -315,10 +315,10 @@ public class HeatmapFragment extends Fragment {
             // Update status text
             if (connected) {
                 rightStatusText.setText(StringResourceIds.connected);
-                rightStatusText.setTextColor(android.support.v4.content.a_2.b(m(), ColorResources.green));
+                rightStatusText.setTextColor(android.support.v4.content.ContextCompat.getColor(getContext(), ColorResources.green));
             } else {
                 rightStatusText.setText(StringResourceIds.connecting);
-                rightStatusText.setTextColor(android.support.v4.content.a_2.b(m(), ColorResources.theme_color_accent));
+                rightStatusText.setTextColor(android.support.v4.content.ContextCompat.getColor(getContext(), ColorResources.theme_color_accent));
             }
 
             rightStatusText.setVisibility(View.VISIBLE);
@@ -440,7 +440,7 @@ public class HeatmapFragment extends Fragment {
         filter.addAction("fr.solnedex.insole");
         filter.addAction("fr.solnedex.bootmode");
         filter.addAction("fr.solnedex.btconnection.failed");
-        LocalBroadcastManager.getInstance(n()).registerReceiver(connectionReceiver, filter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(connectionReceiver, filter);
 
     }
 
@@ -462,7 +462,7 @@ public class HeatmapFragment extends Fragment {
      */
     public void onBatteryLevel(int side, int level) {
 
-        Preferences.saveBattery(n(), side, level);
+        Preferences.saveBattery(getActivity(), side, level);
 
         if (side == 1) {
             leftBattery.setDefinedLevel(level);
@@ -493,7 +493,7 @@ public class HeatmapFragment extends Fragment {
      */
     public void onBootMode(int side) {
 
-        new AlertDialog.Builder(m())
+        new AlertDialog.Builder(getContext())
                 .setTitle(StringResourceIds.firmware_bootmode_title)
                 .setMessage(StringResourceIds.firmware_bootmode_message)
                 .create()
@@ -549,7 +549,7 @@ public class HeatmapFragment extends Fragment {
     }
 
     private void showHelpDialog() {
-        FaqFragment.newHelpInstance().a(n().f(), "HelpDialog");
+        FaqFragment.newHelpInstance().show(getActivity().getSupportFragmentManager(), "HelpDialog");
     }
 
 }

@@ -21,7 +21,7 @@ class MainManagerListener implements StopListener {
         fragment.updateChronometer();
         fragment.refreshBothSides();
 
-        DeviceUtils.playDefaultRingtone(fragment.m());
+        DeviceUtils.playDefaultRingtone(fragment.getContext());
 
     }
 

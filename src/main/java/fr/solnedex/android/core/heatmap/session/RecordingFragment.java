@@ -29,7 +29,7 @@ public class RecordingFragment extends ConnectedHeatmapFragment {
 
         View result = super.onCreateView(inflater, parent, savedInstanceState);
 
-        // Installed on the manager in v() and removed in w(), so stop events reach only a resumed
+        // Installed on the manager in onResume() and removed in onPause(), so stop events reach only a resumed
         // fragment.
         mainManagerListener = new MainManagerListener(this);
 
@@ -50,21 +50,21 @@ public class RecordingFragment extends ConnectedHeatmapFragment {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
         this.recordingListener = null;
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
         mainManager.setStopListener(mainManagerListener);
         updateChronometer();
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onPause() {
+        super.onPause();
         mainManager.setStopListener(null);
     }
 
@@ -92,11 +92,11 @@ public class RecordingFragment extends ConnectedHeatmapFragment {
     }
 
     private void showNotConnectedDialog() {
-        new android.support.v7.app.t(n())
-                .b(StringResourceIds.dialog_recording_not_connected)
-                .a(StringResourceIds.dialog_recording_not_connected_title)
-                .a(StringResourceIds.ok, new DismissClickListener(this))
-                .b()
+        new android.support.v7.app.AlertDialog.Builder(getActivity())
+                .setMessage(StringResourceIds.dialog_recording_not_connected)
+                .setTitle(StringResourceIds.dialog_recording_not_connected_title)
+                .setPositiveButton(StringResourceIds.ok, new DismissClickListener(this))
+                .create()
                 .show();
     }
 

@@ -44,8 +44,8 @@ public class SessionChoiceFragment extends Fragment {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
         this.listener = null;
     }
 

@@ -43,8 +43,8 @@ public abstract class SessionFragment extends Fragment {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
         this.listener = null;
     }
 

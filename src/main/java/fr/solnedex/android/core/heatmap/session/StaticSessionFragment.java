@@ -31,7 +31,7 @@ public class StaticSessionFragment extends SessionFragment {
 
         ViewGroup result = (ViewGroup) super.onCreateView(layoutInflater, parent, savedInstanceState);
 
-        StaticSessionView staticSessionView = new StaticSessionView(m());
+        StaticSessionView staticSessionView = new StaticSessionView(getContext());
         result.addView(staticSessionView);
 
         // As in the dynamic form, this cast requires the fragment_session root to be a
@@ -42,7 +42,7 @@ public class StaticSessionFragment extends SessionFragment {
 
         chart = staticSessionView;
 
-        c(true);
+        setHasOptionsMenu(true);
 
         return result;
 
@@ -55,8 +55,8 @@ public class StaticSessionFragment extends SessionFragment {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
         this.listener = null;
     }
 
@@ -69,7 +69,7 @@ public class StaticSessionFragment extends SessionFragment {
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
         // The method returns true only for action_add, even when no listener is attached, so that
         // item always counts as handled.

@@ -1,8 +1,8 @@
 package fr.solnedex.android.core.utils.ui.tabs;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.af;
-import android.support.v4.app.aq;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import java.util.HashMap;
@@ -11,19 +11,19 @@ import java.util.Map;
 /**
  * Fragment tab pager adapter
  */
-public abstract class FragmentTabPagerAdapter extends aq
+public abstract class FragmentTabPagerAdapter extends FragmentPagerAdapter
 {
-    protected final af fragmentManager;
+    protected final FragmentManager fragmentManager;
     protected final int                       count;
 
-    public FragmentTabPagerAdapter(af fragmentManager, int count) {
+    public FragmentTabPagerAdapter(FragmentManager fragmentManager, int count) {
         super(fragmentManager);
         this.fragmentManager = fragmentManager;
         this.count = count;
     }
 
     /**
-     * Maps a position to the tag recorded in a(); filled only for positions already created there.
+     * Maps a position to the tag recorded in instantiateItem(); filled only for positions already created there.
      */
     protected Map<Integer, String> fragmentTags = new HashMap<>();
 
@@ -36,7 +36,7 @@ public abstract class FragmentTabPagerAdapter extends aq
     {
         // A position not yet created has no tag and passes null; the found object must implement
         // TabVisibilityListener or the cast throws.
-        return ((TabVisibilityListener) fragmentManager.a(fragmentTags.get(position)));
+        return ((TabVisibilityListener) fragmentManager.findFragmentByTag(fragmentTags.get(position)));
     }
 
 
@@ -44,7 +44,7 @@ public abstract class FragmentTabPagerAdapter extends aq
      * @return return the amount of tabs
      */
 	@Override
-	public int b()
+	public int getCount()
 	{
 		return count;
 	}
@@ -56,13 +56,13 @@ public abstract class FragmentTabPagerAdapter extends aq
      * @return the created item
      */
     @Override
-    public Object a(ViewGroup container, int position)
+    public Object instantiateItem(ViewGroup container, int position)
     {
-        Object obj = super.a(container, position);
+        Object obj = super.instantiateItem(container, position);
         // Results that are not a Fragment are returned without a tag.
         if (obj instanceof Fragment)
         {
-            String tag = ((Fragment)obj).j();
+            String tag = ((Fragment)obj).getTag();
             fragmentTags.put(position, tag);
         }
         return obj;
