@@ -18,7 +18,7 @@ import fr.solnedex.android.core.connection.bluetooth.DefaultPairingControllerFac
 import fr.solnedex.android.core.connection.bluetooth.PairingControllerFactory;
 import fr.solnedex.android.core.connection.bluetooth.PairingListener;
 import fr.solnedex.android.core.connection.bluetooth.PairingState;
-import fr.solnedex.android.core.services.mainmanager.SessionManager;
+import fr.solnedex.android.core.services.mainmanager.MainManager;
 
 import io.fabric.sdk.android.Fabric;
 
@@ -30,7 +30,7 @@ import io.fabric.sdk.android.Fabric;
 public abstract class SolnedexApplication extends Application {
     protected BackendFactory backendFactory;
     protected PairingControllerFactory sessionFactory;
-    protected SessionManager mainManager;
+    protected MainManager mainManager;
 
     @Override
     public void onCreate() {
@@ -107,7 +107,7 @@ public abstract class SolnedexApplication extends Application {
      * Retrieve the Manager for the current Data Session
      * @return - SessionManager methods
      */
-    public SessionManager getMainManager() {
+    public MainManager getMainManager() {
         return mainManager;
     }
 

@@ -185,7 +185,7 @@ public class InsoleConnection implements CalibrationListener,
 
   public boolean collectData() {
     if (session != null && isSessionReady()) {
-      session.stopSampling();
+      session.unregister();
       session.finishRecording();
       final byte[] values = session.getValues(sensorId);
       storeData(values);
@@ -231,7 +231,7 @@ public class InsoleConnection implements CalibrationListener,
   @Override
   public void release() {
     if (session != null && isSessionReady()) {
-      session.stopSampling();
+      session.unregister();
       session.release();
     }
   }
@@ -311,7 +311,7 @@ public class InsoleConnection implements CalibrationListener,
   @Override
   public void onValuesReady(byte[] values) {
     // Assumes a sampler exists, since this is only reached through one started by startRecording.
-    session.stopSampling();
+    session.unregister();
     storeData(values);
     notifyDataListeners(insole.getSide(), values, sensorId);
     // The requester is notified once, then dropped.
@@ -324,7 +324,7 @@ public class InsoleConnection implements CalibrationListener,
   @Override
   public void onStopped() {
     if (session != null) {
-      session.stopSampling();
+      session.unregister();
     }
   }
 

@@ -25,7 +25,7 @@ import java.lang.ref.WeakReference;
  * Pairs the left and right connections, turns them on and off together, and routes their data into
  * sessionRecorder while a session is active.
  */
-public class DefaultSessionManager implements SessionManager {
+public abstract class DefaultSessionManager implements SessionManager {
 
   private static final String TAG = DefaultSessionManager.class.getSimpleName();
 
@@ -71,7 +71,7 @@ public class DefaultSessionManager implements SessionManager {
     this.sessionRecorder = sessionRecorder;
   }
 
-  private void showBluetoothPrompt(Context context) {
+  void showBluetoothPrompt(Context context) {
     final BluetoothOffNotification toast = new BluetoothOffNotification(context);
     toast.notifyBluetoothOff();
     stop();

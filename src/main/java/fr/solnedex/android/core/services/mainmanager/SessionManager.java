@@ -65,4 +65,14 @@ public interface SessionManager {
 
     public void storeSession(int kind);
 
+    public boolean isConnected();
+
+    public boolean isActive();
+
+    /**
+     * Resumes the recording that a system kill interrupted. The argument is the saved record
+     * status, the kind of session (1 or 2).
+     */
+    public void restartSide(int kind);
+
 }

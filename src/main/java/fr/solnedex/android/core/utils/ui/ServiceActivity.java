@@ -78,6 +78,6 @@ public abstract class ServiceActivity extends AppCompatActivity
 	 */
 	protected Intent getServiceIntent()
 	{
-		return ((SolnedexApplication)getApplication()).getServiceIntent();
+		return ((SolnedexApplication)getApplication()).getStartIntent();
 	}
 }
