@@ -14,7 +14,8 @@ import java.io.OutputStream;
 /**
  * Stands in for an RFCOMM socket (a Robolectric shadow of BluetoothSocket, registered in
  * robolectric.properties): connect() reaches the simulated insole at the device's address, if the
- * radio is on and the insole in range, and the streams are the link to it.
+ * radio is on and the insole in range, and the streams are the link to it. A socket that no device
+ * made keeps Robolectric's piped streams.
  */
 @Implements(BluetoothSocket.class)
 public class ShadowInsoleSocket extends ShadowBluetoothSocket {
@@ -26,6 +27,10 @@ public class ShadowInsoleSocket extends ShadowBluetoothSocket {
     @Implementation
     @Override
     protected void connect() throws IOException {
+        if (address == null) {
+            super.connect();
+            return;
+        }
         if (!link.isOpen()) {
             throw new IOException("socket closed");
         }
@@ -41,24 +46,27 @@ public class ShadowInsoleSocket extends ShadowBluetoothSocket {
     @Implementation
     @Override
     protected InputStream getInputStream() {
-        return link.toPhone.in;
+        return address == null ? super.getInputStream() : link.toPhone.in;
     }
 
     @Implementation
     @Override
     protected OutputStream getOutputStream() {
-        return link.toInsole.out;
+        return address == null ? super.getOutputStream() : link.toInsole.out;
     }
 
     @Implementation
     @Override
     protected boolean isConnected() {
-        return connected && link.isOpen();
+        return address == null ? super.isConnected() : connected && link.isOpen();
     }
 
     @Implementation
     @Override
-    protected void close() {
+    protected void close() throws IOException {
+        if (address == null) {
+            super.close();
+        }
         link.close();
     }
 }
