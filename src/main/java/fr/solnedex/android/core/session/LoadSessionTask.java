@@ -35,6 +35,12 @@ class LoadSessionTask extends AsyncTask<Void,Void,Boolean> {
     protected Boolean loadSession(Void... params) {
         DatabaseManager dbManager = DatabaseManager.getInstance(context);
         Session session = dbManager.getDaoSession().getSessionDao().load(sessionId);
+        // The insoles that SessionView shows are loaded while the DAO session is still held, as
+        // LoadSessionsTask does: the release below may close the database.
+        if (session != null) {
+            session.getInsoleleft();
+            session.getInsoleright();
+        }
         dbManager.releaseSession();
 
         // A session without a duration that is not being recorded is passed to removeSession. A
@@ -50,8 +56,8 @@ class LoadSessionTask extends AsyncTask<Void,Void,Boolean> {
     }
 
     protected void handleResult(Boolean success) {
-        // The result is dropped while fragment.n() returns null.
-        if (fragment.n() != null) {
+        // The result is dropped while fragment.getActivity() returns null.
+        if (fragment.getActivity() != null) {
             if (success) {
                 ((SessionDetailFragment)fragment).sessionView.bind(fragment.session);
             } else {
