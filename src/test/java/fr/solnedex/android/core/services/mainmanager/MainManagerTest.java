@@ -1,0 +1,122 @@
+package fr.solnedex.android.core.services.mainmanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
+
+import fr.solnedex.android.core.bluetooth.BluetoothClient;
+import fr.solnedex.android.core.connection.config.ConnectionConfig;
+import fr.solnedex.android.core.database.DatabaseManager;
+import fr.solnedex.android.core.greendao.DaoSession;
+import fr.solnedex.android.core.greendao.Insole;
+import fr.solnedex.android.core.greendao.InsoleFactory;
+import fr.solnedex.android.core.logging.BackendLogger;
+import fr.solnedex.android.core.services.connection.BluetoothConnection;
+import fr.solnedex.android.core.services.connection.BluetoothConnectionBuilder;
+import fr.solnedex.android.core.utils.DataReceiverBase;
+import fr.solnedex.android.core.utils.Preferences;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.bluetooth.ShadowInsoleAdapter;
+import stubs.bluetooth.SimulatedInsole;
+
+/**
+ * The manager over two Bluetooth connections, each served by a simulated insole.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainManagerTest {
+
+    private final Context app = RuntimeEnvironment.getApplication();
+    private final Map<String, Integer> seen = new ConcurrentHashMap<>();
+
+    @Test
+    public void startConnectsBothSavedInsoles() throws Exception {
+        ShadowInsoleAdapter radio = ShadowInsoleAdapter.radio();
+        save(radio.addInsole("SolneDex L-40", "00:1A:7D:DA:71:01"));
+        save(radio.addInsole("SolneDex R-40", "00:1A:7D:DA:71:02"));
+        MainManager manager = new MainManager(app, connection(), connection(), new BackendLogger(app, "AH", "1.0"));
+        manager.setInsole(Preferences.loadInsole(app, 1), 1);
+        manager.setInsole(Preferences.loadInsole(app, 2), 2);
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                seen.put(intent.getAction() + intent.getIntExtra("side", 0), intent.getIntExtra("level", -1));
+            }
+        }, filter("fr.solnedex.btconnection", "fr.solnedex.battery"));
+
+        manager.start();
+        await(() -> manager.isSideConnected(1) && manager.isSideConnected(2));
+        manager.addDataListener(new DataReceiverBase() {
+            public void receive(byte[] packet, int side) {
+                seen.merge("packet" + side + " of " + packet.length, 1, Integer::sum);
+            }
+
+            public void receiveRange(byte[] data, int side, int kind) {
+            }
+        }, 1);
+        manager.stopSide(1);
+        manager.stopSide(2);
+        await(() -> seen.getOrDefault("packet1 of 73", 0) > 10 && seen.containsKey("fr.solnedex.battery2"));
+
+        assertTrue(manager.isConnected());
+        assertTrue(seen.containsKey("fr.solnedex.btconnection1") && seen.containsKey("fr.solnedex.btconnection2"));
+        assertEquals(80, (int) seen.get("fr.solnedex.battery1"));
+        assertEquals(1, seen.keySet().stream().filter(k -> k.startsWith("packet")).count());
+        DaoSession dao = DatabaseManager.getInstance(app).getDaoSession();
+        List<Insole> rows = dao.getInsoleDao().loadAll();
+        assertEquals(2, rows.size());
+        for (Insole row : rows) {
+            assertEquals("1.2.0", row.getVersionCode());
+            assertEquals("SN71" + row.getAddress().substring(15), row.getSerialNumber());
+            assertEquals(68, (int) row.getSensorNb());
+        }
+        DatabaseManager.getInstance(app).releaseSession();
+        manager.stop();
+    }
+
+    private void save(SimulatedInsole simulated) {
+        Insole insole = InsoleFactory.createInsole(simulated.address, simulated.name);
+        DatabaseManager.getInstance(app).getDaoSession().getInsoleDao().insert(insole);
+        DatabaseManager.getInstance(app).releaseSession();
+        Preferences.saveInsoleAddress(app, insole, insole.getSide());
+    }
+
+    /** Built as HolterApplication builds each side. */
+    private BluetoothConnection connection() {
+        return new BluetoothConnectionBuilder(app, new ConnectionConfig())
+                .connection(new BluetoothClient(app))
+                .build();
+    }
+
+    private static IntentFilter filter(String... actions) {
+        IntentFilter filter = new IntentFilter();
+        for (String action : actions) {
+            filter.addAction(action);
+        }
+        return filter;
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 3000 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
