@@ -1,9 +1,12 @@
 package fr.solnedex.android.core.services.mainmanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
+import android.bluetooth.BluetoothAdapter;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -11,6 +14,7 @@ import android.content.IntentFilter;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
+import fr.solnedex.android.core.StringResourceIds;
 import fr.solnedex.android.core.bluetooth.BluetoothClient;
 import fr.solnedex.android.core.connection.config.ConnectionConfig;
 import fr.solnedex.android.core.database.DatabaseManager;
@@ -88,6 +92,20 @@ public class MainManagerTest {
         }
         DatabaseManager.getInstance(app).releaseSession();
         manager.stop();
+    }
+
+    @Test
+    public void bluetoothTurnedOffNotifiesAndStops() {
+        MainManager manager = new MainManager(app, connection(), connection(), new BackendLogger(app, "AH", "1.0"));
+        manager.start();
+
+        BluetoothAdapter.getDefaultAdapter().disable();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(manager.isRunning());
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(app.getString(StringResourceIds.notif_title_bt_off),
+                shadowOf(shadowOf(notifications).getNotification(2)).getContentTitle());
     }
 
     private void save(SimulatedInsole simulated) {
