@@ -1,8 +1,10 @@
 package fr.solnedex.android.holter;
 
 import android.content.Intent;
+import android.preference.PreferenceManager;
 
 import fr.solnedex.android.core.backend.BackendApi;
+import fr.solnedex.android.core.backend.BackendSyncManager;
 import fr.solnedex.android.core.backend.User;
 import fr.solnedex.android.core.bluetooth.BluetoothClient;
 import fr.solnedex.android.core.connection.config.ConnectionConfig;
@@ -15,6 +17,8 @@ import fr.solnedex.android.core.utils.Preferences;
 import fr.solnedex.android.holter.service.HolterService;
 
 public class HolterApplication extends SolnedexApplication {
+
+    private BackendSyncManager backendSyncManager;
 
     @Override
     public void onCreate() {
@@ -42,7 +46,15 @@ public class HolterApplication extends SolnedexApplication {
     @Override
     public BackendApi getBackend() {
         User user = Preferences.loadUser(getBaseContext());
-        return new HolterBackend("https://backend.cloud.example", user, false);
+        return new HolterBackend(PreferenceManager.getDefaultSharedPreferences(this).getString("backend_url", "https://backend.cloud.example"), user, false);
+    }
+
+    @Override
+    public BackendSyncManager getBackendConfig() {
+        if (backendSyncManager == null) {
+            backendSyncManager = new BackendSyncManager(this, getBackend());
+        }
+        return backendSyncManager;
     }
 
     @Override

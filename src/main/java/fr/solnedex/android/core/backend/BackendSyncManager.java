@@ -16,6 +16,11 @@ public class BackendSyncManager {
      */
     volatile boolean running;
 
+    public BackendSyncManager(Context context, BackendApi backend) {
+        this.context = context;
+        this.backend = backend;
+    }
+
     /**
      * Starts the synchronization thread responsible for the upload of the unsaved sessions and blocks to the backend
      * As long as one run is in progress, further calls to this method do nothing.

@@ -1,9 +1,9 @@
 package fr.solnedex.android.holter.service;
 
 import fr.solnedex.android.core.notification.SystemKillNotification;
-import fr.solnedex.android.core.services.mainmanager.MainService;
+import fr.solnedex.android.core.services.mainmanager.BackendMainService;
 
-public class HolterService extends MainService {
+public class HolterService extends BackendMainService {
 
 	@Override
 	protected void startSide(int side) {

@@ -9,4 +9,10 @@ public abstract class BackendMainService extends MainService {
 
   Handler handler = new ServiceHandler(this);
 
+  @Override
+  public void onCreate() {
+    super.onCreate();
+    handler.sendEmptyMessage(200);
+  }
+
 }

@@ -15,7 +15,7 @@ class ServiceHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        ((SolnedexApplication) service.getApplicationContext()).getBackendConfig().sync();
+        ((SolnedexApplication) service.getApplicationContext()).getBackendConfig().startSync();
         // Reposts itself every 14,400,000 ms (4 hours), so one message keeps the sync repeating
         // until removed.
         service.handler.sendMessageDelayed(service.handler.obtainMessage(200),
