@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,7 +62,7 @@ public class InsoleListFragment extends Fragment
         setHasOptionsMenu(true);
 
         // Get the main manager
-        mainManager = ((SolnedexApplication)this.getContext()
+        mainManager = (MainManager) ((SolnedexApplication)this.getContext()
                 .getApplicationContext())
                 .getMainManager();
 
@@ -112,7 +113,7 @@ public class InsoleListFragment extends Fragment
         // Unregister from connection broadcasts
         if(receiverRegistered)
         {
-            this.getActivity().unregisterReceiver(bluetoothReceiver);
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(bluetoothReceiver);
             receiverRegistered = false;
         }
     }
@@ -122,7 +123,7 @@ public class InsoleListFragment extends Fragment
         IntentFilter filter = new IntentFilter();
         filter.addAction("fr.solnedex.btconnection");
         filter.addAction("fr.solnedex.btdisconnection");
-        this.getActivity().registerReceiver(bluetoothReceiver, filter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(bluetoothReceiver, filter);
     }
 
     private void loadInsoles()

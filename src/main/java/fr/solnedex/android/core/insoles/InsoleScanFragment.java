@@ -137,7 +137,7 @@ public class InsoleScanFragment extends InsoleListFragment
         try {
             // An IllegalArgumentException from creating or adding is only logged, and the device
             // is skipped.
-            Insole insole = InsoleFactory.createInsole(name, address);
+            Insole insole = InsoleFactory.createInsole(address, name);
             if (adapter.addInsole(insole)) {
                 adapter.notifyDataSetChanged();
                 // Saved only when the adapter accepted it, so a repeated address is not inserted
@@ -318,7 +318,7 @@ public class InsoleScanFragment extends InsoleListFragment
     }
 
     @Override
-    public void onConfirm(android.support.v4.app.DialogFragment dialog,
+    public void onInsoleSelected(android.support.v4.app.DialogFragment dialog,
                           int position, int selectedSide) {
         // A null slot leaves the dialog open and selects nothing.
         Insole selectedInsole = adapter.getInsole(position, selectedSide);
@@ -391,7 +391,7 @@ public class InsoleScanFragment extends InsoleListFragment
         }
 
         mainManager.connect();
-        listener.onInsolesPaired();
+        listener.onListClosed();
     }
 
     @Override
