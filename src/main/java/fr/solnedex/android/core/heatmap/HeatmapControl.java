@@ -13,4 +13,9 @@ public interface HeatmapControl extends DataReceiver {
     public void resume();
     public void pause();
     public void stop();
+    /**
+     * Seeds the heatmap with the stored calibration of a side and mode; null keeps the resting
+     * values.
+     */
+    public void showSensorData(byte[] data, int side, int mode);
 }

@@ -64,6 +64,12 @@ public class HeatmapController extends DataReceiverBase implements HeatmapContro
             overlay.setVisibility(View.VISIBLE);
     }
 
+    @Override
+    public void showSensorData(byte[] data, int side, int mode) {
+        if (data != null)
+            receiveRange(data, 0, data.length);
+    }
+
     // DataReceiver interface
     @Override
     public void receive(byte[] data, int index) {
