@@ -86,7 +86,7 @@ public class CloudBackend {
         String signature = exchange.getRequestHeaders().getFirst("signature");
         String content = new String(body, StandardCharsets.UTF_8);
         String data = path + "/" + apikey + "/" + timestamp + (content.isEmpty() ? "" : "/" + content);
-        if (!secrets.containsKey(apikey) || timestamp == null || !hmac(secrets.get(apikey), data).equals(signature)) {
+        if (!secrets.containsKey(apikey) || !hmac(secrets.get(apikey), data).equals(signature)) {
             answer(exchange, 401, new byte[0]);
             return;
         }

@@ -68,9 +68,10 @@ public class BackendSyncTest {
         Session session = dao.getSessionDao().load(first.getId());
         assertTrue(session.getSaved());
         JsonNode sent = cloud.records(apikey, "session").get(session.getBackendId());
-        assertEquals((long) session.getInsoleleft().getBackendId(), sent.get("insoleleft_id").asLong());
-        assertEquals("00:1A:7D:DA:71:01", cloud.records(apikey, "insole").get(session.getInsoleleft().getBackendId()).get("address").asText());
-        assertEquals("00:1A:7D:DA:71:02", cloud.records(apikey, "insole").get(session.getInsoleright().getBackendId()).get("address").asText());
+        assertEquals("00:1A:7D:DA:71:01", cloud.records(apikey, "insole").get(sent.get("insoleleft_id").asLong()).get("address").asText());
+        assertEquals("00:1A:7D:DA:71:02", cloud.records(apikey, "insole").get(sent.get("insoleright_id").asLong()).get("address").asText());
+        assertEquals(session.getInsoleleft().getBackendId(), (Long) sent.get("insoleleft_id").asLong());
+        assertEquals(session.getInsoleright().getBackendId(), (Long) sent.get("insoleright_id").asLong());
         assertNotNull(cloud.records(apikey, "walker").get(sent.get("walker_id").asLong()));
         assertEquals(session.getWalker().getBackendId(), (Long) sent.get("walker_id").asLong());
         for (Block block : blocks(dao, session)) {
