@@ -87,7 +87,7 @@ public class WalkerView extends LinearLayout
 		{
 			if (gender.equals("MA"))
 				this.genderText.setText(getResources().getString(StringResourceIds.man));
-			else genderText.setText(getResources().getString(StringResourceIds.man));
+			else genderText.setText(getResources().getString(StringResourceIds.woman));
 		}
 		else genderText.setText(getResources().getString(StringResourceIds.not_specified));
 
