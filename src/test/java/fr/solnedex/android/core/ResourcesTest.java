@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The app's layouts, inflated with the app's theme.
+ * The app's resources as the code reads them: layouts with its theme, raw sensor data by count.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ResourcesTest {
