@@ -53,7 +53,7 @@ public class TransferActivity extends AppCompatActivity implements TransferCallb
 
 		TransferFragment fragment;
 		if (sessionId == -1) {
-			fragment = TransferFragment.newInstance();
+			fragment = TransferFragment.create();
 		} else {
 			fragment = TransferFragment.newInstance(sessionId);
 		}
