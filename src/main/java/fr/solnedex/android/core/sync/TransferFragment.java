@@ -292,7 +292,6 @@ public class TransferFragment extends Fragment implements SyncListener {
         nextButton.setVisibility(View.GONE);
         deleteButton.setVisibility(View.GONE);
         keepButton.setVisibility(View.GONE);
-        smartphoneProgress.setVisibility(View.GONE);
         computerProgress.setVisibility(View.GONE);
 
         new DeleteSessionTask(this).execute();
@@ -338,6 +337,8 @@ public class TransferFragment extends Fragment implements SyncListener {
 
     final void showTroubleshooting() {
         this.resetState();
+        state = 0;
+        this.showState();
 
         if (getActivity() != null) {
             FaqFragment.newTransferInstance().show(getActivity().getSupportFragmentManager(), "TroubleshootingDialog");
