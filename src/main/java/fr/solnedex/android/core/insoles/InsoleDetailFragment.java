@@ -103,7 +103,7 @@ public class InsoleDetailFragment extends UpdateFragment
         {
             // Deletion is refused while the manager runs with this same insole, matched by
             // address, on its side. The dialog offers to disconnect instead.
-            if(mainManager.isRunning() && mainManager.getInsole(insole.getSide()).getAddress().equals(insole.getAddress()))
+            if(mainManager.isRunning() && mainManager.getInsole(insole.getSide()) != null && mainManager.getInsole(insole.getSide()).getAddress().equals(insole.getAddress()))
             {
                 showUnableToRemoveDialog();
             }
@@ -197,6 +197,7 @@ public class InsoleDetailFragment extends UpdateFragment
     {
         DatabaseManager databaseManager = DatabaseManager.getInstance(this.getContext());
         insole = (Insole) databaseManager.getDaoSession().getInsoleDao().load(insoleId);
+        insoles = new Insole[] {insole};
         // The session is released right after the load. The loaded entity stays in the insole
         // field.
         databaseManager.releaseSession();
