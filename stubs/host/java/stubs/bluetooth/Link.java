@@ -30,6 +30,7 @@ final class Link {
         private int head;
         private int count;
         private boolean closed;
+        private Runnable onPoll;
 
         final InputStream in = new InputStream() {
             @Override
@@ -97,7 +98,17 @@ final class Link {
         }
 
         private synchronized int available() {
+            if (count == 0 && onPoll != null) {
+                Runnable hook = onPoll;
+                onPoll = null;
+                hook.run();
+            }
             return count;
+        }
+
+        /** Runs once, when the reader first asks what is available while nothing is. */
+        synchronized void onPoll(Runnable hook) {
+            onPoll = hook;
         }
 
         synchronized void close() {

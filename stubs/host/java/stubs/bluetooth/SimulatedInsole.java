@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.zip.CRC32;
 
 /**
@@ -18,10 +19,12 @@ import java.util.zip.CRC32;
  * and after START_SENDING about 100 data packets a second, with millisecond timestamps and the
  * pressures of a walking foot.
  * <p>
- * Firmware (FirmwareTransferThread's exchange): in application mode a link opened beside the live
- * link is greeted with 14 "madm" and the version; "update_firmware" is answered with 9 and the
- * insole reboots into its bootloader, dropping its links. The bootloader is silent when a link opens
- * and answers live commands with MODE (boot mode); it takes the "crc32" header, answers 15 "ready",
+ * Firmware (FirmwareTransferThread's exchange): a link opened beside the live link, or one that the
+ * phone polls for a greeting before it writes anything, is greeted with 14, "madm" (application) or
+ * "boot" (bootloader) and the board version; otherwise the link waits for the phone's first byte
+ * (SENSOR_NB is sent then). In application mode "update_firmware" is answered with 9 and the insole
+ * reboots into its bootloader, dropping its links. The bootloader answers live commands with MODE
+ * (boot mode); it takes the "crc32" header, answers 15 "ready",
  * then after "go" checks each 71-byte block by its CRC, asks for the bad ones again (19), and once the
  * image matches the header's CRC answers 16 and reboots into it. An image states its version in its
  * first three bytes (major, minor, patch).
@@ -30,6 +33,9 @@ public class SimulatedInsole {
 
     /** One clock for all simulated insoles, so a pair's timestamps stay a few units apart. */
     private static final long EPOCH = System.currentTimeMillis();
+
+    /** The board version that the firmware greeting states */
+    static final int[] BOARD = {2, 1, 0};
 
     public final String name;
     public final String address;
@@ -108,12 +114,23 @@ public class SimulatedInsole {
 
     private void serve(Link link, boolean boot, boolean firmwareLink) {
         try {
-            if (boot) {
-                bootloader(link);
-            } else if (firmwareLink) {
-                applicationUpdate(link);
+            AtomicBoolean greeted = new AtomicBoolean(firmwareLink);
+            if (firmwareLink) {
+                greet(link, false);
             } else {
-                live(link);
+                link.toPhone.onPoll(() -> {
+                    if (greeted.compareAndSet(false, true)) {
+                        greet(link, boot);
+                    }
+                });
+            }
+            int first = link.toInsole.in.read();
+            if (boot) {
+                bootloader(link, first);
+            } else if (greeted.getAndSet(true)) {
+                applicationUpdate(link, first);
+            } else {
+                live(link, first);
             }
         } catch (IOException e) {
             // the link is closed
@@ -123,12 +140,11 @@ public class SimulatedInsole {
         }
     }
 
-    private void live(Link link) throws IOException {
+    private void live(Link link, int code) throws IOException {
         InputStream in = link.toInsole.in;
         Thread streamer = null;
         send(link, 3, sensorNb);
         while (true) {
-            int code = in.read();
             if (code == 1) {
                 send(link, 1, 80);
             } else if (code == 2) {
@@ -160,6 +176,7 @@ public class SimulatedInsole {
             } else if (code == 11) {
                 send(link, 11, size);
             }
+            code = in.read();
         }
     }
 
@@ -185,24 +202,31 @@ public class SimulatedInsole {
         }
     }
 
-    private void applicationUpdate(Link link) throws IOException {
-        send(link, 14, 'm', 'a', 'd', 'm', version[0], version[1], version[2]);
-        if ("update_firmware".equals(new String(read(link, 15), StandardCharsets.US_ASCII))) {
+    private void greet(Link link, boolean boot) {
+        try {
+            send(link, 14, boot ? 'b' : 'm', boot ? 'o' : 'a', boot ? 'o' : 'd', boot ? 't' : 'm', BOARD[0], BOARD[1], BOARD[2]);
+        } catch (IOException e) {
+            // the link is closed
+        }
+    }
+
+    private void applicationUpdate(Link link, int first) throws IOException {
+        if (first == 'u' && "pdate_firmware".equals(new String(read(link, 14), StandardCharsets.US_ASCII))) {
             send(link, 9);
             setBootMode(true);
         }
     }
 
-    private void bootloader(Link link) throws IOException {
+    private void bootloader(Link link, int b) throws IOException {
         InputStream in = link.toInsole.in;
         while (true) {
-            int b = in.read();
             if (b == 'c' && "rc32".equals(new String(read(link, 4), StandardCharsets.US_ASCII))) {
                 flash(link);
                 return;
             } else if (b >= 1 && b <= 11) {
                 send(link, 6);
             }
+            b = in.read();
         }
     }
 
