@@ -12,6 +12,7 @@ import fr.solnedex.android.core.greendao.InsoleDao;
 import fr.solnedex.android.core.greendao.Session;
 import fr.solnedex.android.core.greendao.SessionDao;
 import fr.solnedex.android.core.notification.StorageReadNotification;
+import fr.solnedex.android.core.utils.SolnedexApplication;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -90,6 +91,11 @@ class SyncThread extends Thread {
                     if (insole != null) {
                         insole.setWarrantyExpired(true);
                         insoleDao.update(insole);
+                        // The manager's copy is what the session warning reads and what a connection saves back.
+                        Insole current = ((SolnedexApplication) owner.context.getApplicationContext()).getMainManager().getInsole(insole.getSide());
+                        if (current != null && insole.getId().equals(current.getId())) {
+                            current.setWarrantyExpired(true);
+                        }
                     }
                 }
             }
