@@ -23,7 +23,7 @@ public class ShadowNsdAnnouncement extends ShadowNsdManager {
 
     private static final Map<String, Integer> announced = new ConcurrentHashMap<>();
 
-    static void announce(String name, int port) {
+    public static void announce(String name, int port) {
         announced.put(name, port);
     }
 
