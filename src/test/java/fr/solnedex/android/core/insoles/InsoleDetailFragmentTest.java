@@ -156,7 +156,8 @@ public class InsoleDetailFragmentTest {
         app.getMainManager().start();
         fragment.onOptionsItemSelected(new RoboMenuItem(ViewIds.action_delete));
         assertEquals(app.getString(StringResourceIds.insole_unable_to_remove_title), title(latestDialog()));
-        app.getMainManager().stop();
+        // Running without an insole on that side: removal goes on.
+        app.getMainManager().setInsole(null, 1);
 
         DatabaseManager db = DatabaseManager.getInstance(app);
         DaoSession dao = db.getDaoSession();
@@ -174,7 +175,7 @@ public class InsoleDetailFragmentTest {
         dao = db.getDaoSession();
         assertEquals(0, dao.getSessionDao().queryBuilder().list().size());
         db.releaseSession();
-        assertNull(app.getMainManager().getInsole(1));
+        app.getMainManager().stop();
     }
 
     @Test
@@ -210,7 +211,7 @@ public class InsoleDetailFragmentTest {
     }
 
     @Test
-    public void updateSaysUpToDateOrNoInternet() throws Exception {
+    public void updateSaysUpToDateOrNoInternetOrUnreachable() throws Exception {
         cloud.putBinary("1.2.0", new byte[] {1, 2, 0});
         insole.setVersion("2.1.0");
         open();
@@ -220,6 +221,15 @@ public class InsoleDetailFragmentTest {
         waitFor(() -> !fragment.progressDialog.isShowing());
         assertEquals(app.getString(StringResourceIds.firmware_update_up_to_date, "SolneDex L-40"), ShadowToast.getTextOfLatestToast());
         assertFalse(simulated.getFirmware() != null);
+
+        fragment.insole.setVersionCode("1.1.0");
+        simulated.setInRange(false);
+        fragment.onOptionsItemSelected(new RoboMenuItem(ViewIds.action_update_firmware));
+        clickOk(latestDialog());
+        waitFor(() -> !fragment.progressDialog.isShowing());
+        assertEquals(app.getString(StringResourceIds.firmware_update_failure), title(latestDialog()));
+        assertEquals(app.getString(StringResourceIds.firmware_update_failure_message_connection),
+                shadowOf(latestDialog()).getMessage().toString());
 
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).clearAllNetworks();
         fragment.onOptionsItemSelected(new RoboMenuItem(ViewIds.action_update_firmware));
