@@ -1,6 +1,7 @@
 package fr.solnedex.android.core.insoles;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 import fr.solnedex.android.core.greendao.Insole;
 
@@ -18,10 +19,12 @@ class InsoleConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         // Same add-then-save path as onInsoleFound, so an address already listed is not saved
-        // twice. The empty-state views are not hidden here.
+        // twice.
         if (fragment.adapter.addInsole(insole)) {
             fragment.adapter.notifyDataSetChanged();
             fragment.saveInsole(insole);
+            fragment.emptyImage.setVisibility(View.GONE);
+            fragment.emptyLayout.setVisibility(View.GONE);
         }
     }
 }
