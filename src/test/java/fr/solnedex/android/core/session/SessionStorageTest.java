@@ -6,7 +6,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.TextView;
+
+import fr.solnedex.android.core.ViewIds;
 
 import fr.solnedex.android.core.cleanup.SessionDeleter;
 import fr.solnedex.android.core.database.DatabaseManager;
@@ -18,6 +27,7 @@ import fr.solnedex.android.core.greendao.Session;
 import fr.solnedex.android.core.greendao.Walker;
 import fr.solnedex.android.core.utils.DeviceUtils;
 import fr.solnedex.android.core.utils.Preferences;
+import fr.solnedex.android.holter.HolterApplication;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -26,11 +36,15 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** The local database: a recorded session is stored, listed, loaded and deleted. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = HolterApplication.class)
 public class SessionStorageTest {
     private Context context;
     private DatabaseManager db;
@@ -43,6 +57,8 @@ public class SessionStorageTest {
         Field instance = DatabaseManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        // The tasks run their background part at once, and their result on the next idle.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         context = RuntimeEnvironment.getApplication();
         db = DatabaseManager.getInstance(context);
 
@@ -60,24 +76,32 @@ public class SessionStorageTest {
         Block rightBlock = addBlock(session, 2, new byte[] {4, 5, 6});
         finish(session, 900L);
 
-        DaoSession dao = db.getDaoSession();
-        Session stored = dao.getSessionDao().load(session.getId());
-        assertEquals("User 1", stored.getWalker().getName());
-        assertEquals("SolneDex L-40", stored.getInsoleleft().getName());
-        assertEquals(Integer.valueOf(2), stored.getInsoleright().getSide());
-        assertEquals(Long.valueOf(900L), stored.getDuration());
-        List<Block> blocks = dao.getBlockDao().loadAll();
-        assertEquals(2, blocks.size());
-        assertArrayEquals(new byte[] {1}, blocks.get(0).getCalibration());
-        db.releaseSession();
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        SessionListFragment list = new SessionListFragment();
+        show(host, list);
+        assertEquals(1, list.adapter.getCount());
+        Session listed = list.adapter.getItem(0);
+        assertEquals("User 1", listed.getWalker().getName());
+        assertEquals("SolneDex R-40", listed.getInsoleright().getName());
+
+        SessionDetailFragment detail = new SessionDetailFragment();
+        Bundle args = new Bundle();
+        args.putLong("session_id", listed.getId());
+        detail.setArguments(args);
+        show(host, detail);
+        assertEquals(Long.valueOf(900L), detail.session.getDuration());
+        TextView leftName = detail.getView().findViewById(ViewIds.left_insole_name);
+        assertEquals("SolneDex L-40", leftName.getText().toString());
         leftBlock.loadRaw(context);
         assertArrayEquals(DeviceUtils.deflate(new byte[] {1, 2, 3}), leftBlock.getRawBlock());
 
-        new SessionDeleter(context).deleteSession(stored, false);
+        detail.deleteSession(detail.session);
+        shadowOf(Looper.getMainLooper()).idle();
 
+        assertTrue(host.deleted);
         assertFalse(blockFile(leftBlock).exists());
         assertFalse(blockFile(rightBlock).exists());
-        dao = db.getDaoSession();
+        DaoSession dao = db.getDaoSession();
         assertNull(dao.getSessionDao().load(session.getId()));
         assertEquals(0, dao.getBlockDao().loadAll().size());
         assertEquals(2, dao.getInsoleDao().loadAll().size());
@@ -122,6 +146,11 @@ public class SessionStorageTest {
         dao = db.getDaoSession();
         assertEquals(1, dao.getSessionDao().loadAll().size());
         db.releaseSession();
+    }
+
+    private void show(Host host, Fragment fragment) {
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Stores an insole as InsoleScanFragment does after a scan. */
@@ -171,5 +200,19 @@ public class SessionStorageTest {
 
     private File blockFile(Block block) {
         return new File(context.getExternalFilesDir(null), "block" + block.getId());
+    }
+
+    /** Hosts the list and detail fragments, as MainActivity and SessionDetailActivity do. */
+    public static class Host extends AppCompatActivity implements SessionSelectListener, SessionDeletedListener {
+        boolean deleted;
+
+        @Override
+        public void onSessionSelected(long sessionId) {
+        }
+
+        @Override
+        public void onSessionDeleted() {
+            deleted = true;
+        }
     }
 }
