@@ -15,17 +15,13 @@ import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
 import fr.solnedex.android.core.StringResourceIds;
-import fr.solnedex.android.core.bluetooth.BluetoothClient;
-import fr.solnedex.android.core.connection.config.ConnectionConfig;
 import fr.solnedex.android.core.database.DatabaseManager;
 import fr.solnedex.android.core.greendao.DaoSession;
 import fr.solnedex.android.core.greendao.Insole;
 import fr.solnedex.android.core.greendao.InsoleFactory;
-import fr.solnedex.android.core.logging.BackendLogger;
-import fr.solnedex.android.core.services.connection.BluetoothConnection;
-import fr.solnedex.android.core.services.connection.BluetoothConnectionBuilder;
 import fr.solnedex.android.core.utils.DataReceiverBase;
 import fr.solnedex.android.core.utils.Preferences;
+import fr.solnedex.android.core.utils.SolnedexApplication;
 
 import java.util.List;
 import java.util.Map;
@@ -41,7 +37,7 @@ import stubs.bluetooth.ShadowInsoleAdapter;
 import stubs.bluetooth.SimulatedInsole;
 
 /**
- * The manager over two Bluetooth connections, each served by a simulated insole.
+ * The application's manager over its two Bluetooth connections, each served by a simulated insole.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainManagerTest {
@@ -54,7 +50,7 @@ public class MainManagerTest {
         ShadowInsoleAdapter radio = ShadowInsoleAdapter.radio();
         save(radio.addInsole("SolneDex L-40", "00:1A:7D:DA:71:01"));
         save(radio.addInsole("SolneDex R-40", "00:1A:7D:DA:71:02"));
-        MainManager manager = new MainManager(app, connection(), connection(), new BackendLogger(app, "AH", "1.0"));
+        MainManager manager = ((SolnedexApplication) app).getMainManager();
         manager.setInsole(Preferences.loadInsole(app, 1), 1);
         manager.setInsole(Preferences.loadInsole(app, 2), 2);
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
@@ -96,7 +92,7 @@ public class MainManagerTest {
 
     @Test
     public void bluetoothTurnedOffNotifiesAndStops() {
-        MainManager manager = new MainManager(app, connection(), connection(), new BackendLogger(app, "AH", "1.0"));
+        MainManager manager = ((SolnedexApplication) app).getMainManager();
         manager.start();
 
         BluetoothAdapter.getDefaultAdapter().disable();
@@ -113,13 +109,6 @@ public class MainManagerTest {
         DatabaseManager.getInstance(app).getDaoSession().getInsoleDao().insert(insole);
         DatabaseManager.getInstance(app).releaseSession();
         Preferences.saveInsoleAddress(app, insole, insole.getSide());
-    }
-
-    /** Built as HolterApplication builds each side. */
-    private BluetoothConnection connection() {
-        return new BluetoothConnectionBuilder(app, new ConnectionConfig())
-                .connection(new BluetoothClient(app))
-                .build();
     }
 
     private static IntentFilter filter(String... actions) {
