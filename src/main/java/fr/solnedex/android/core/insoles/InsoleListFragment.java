@@ -62,7 +62,7 @@ public class InsoleListFragment extends Fragment
         setHasOptionsMenu(true);
 
         // Get the main manager
-        mainManager = (MainManager) ((SolnedexApplication)this.getContext()
+        mainManager = ((SolnedexApplication)this.getContext()
                 .getApplicationContext())
                 .getMainManager();
 
