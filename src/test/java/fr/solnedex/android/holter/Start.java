@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,7 +25,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
+import stubs.backend.CloudBackend;
 import stubs.bluetooth.ShadowInsoleAdapter;
+import stubs.pc.PodiatristPc;
 
 /**
  * The start: runs the app under Robolectric, its host here (mvn -q test -Dtest=Start). It puts the
@@ -42,10 +45,15 @@ public class Start {
         radio.addInsole("SolneDex L-40", "00:1A:7D:DA:71:01");
         radio.addInsole("SolneDex R-40", "00:1A:7D:DA:71:02");
 
-        // The cloud backend replacement (with the backend setting pointed at it) and the
-        // podiatrist PC replacement start here.
-
+        // The cloud backend replacement, with the backend setting pointed at it, and the
+        // podiatrist PC replacement, announced to the app's NSD discovery.
         Context context = RuntimeEnvironment.getApplication();
+        CloudBackend cloud = new CloudBackend();
+        cloud.start();
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putString("backend_url", cloud.url()).commit();
+        PodiatristPc pc = PodiatristPc.start();
+
         Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcherClass =
                 Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
@@ -73,6 +81,8 @@ public class Start {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Wrote target/start.png");
+        pc.stop();
+        cloud.stop();
     }
 
     private static void printTexts(View view) {
