@@ -549,7 +549,7 @@ public class HeatmapFragment extends Fragment {
     }
 
     private void showHelpDialog() {
-        FaqFragment.newHelpInstance().show(getActivity().getSupportFragmentManager(), "HelpDialog");
+        FaqFragment.newConnectionInstance().show(getActivity().getSupportFragmentManager(), "HelpDialog");
     }
 
 }
