@@ -19,6 +19,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +46,11 @@ public class InsoleScanFragmentTest {
     private InsoleScanFragment fragment;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // DatabaseManager keeps the first test's context, and so its database, in a static field.
+        Field instance = DatabaseManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         ShadowInsoleAdapter.radio().addInsole("SolneDex L-40", LEFT);
         ShadowInsoleAdapter.radio().addInsole("SolneDex R-40", RIGHT);
         app = RuntimeEnvironment.getApplication();
