@@ -9,13 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
-import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
 import fr.solnedex.android.core.StringResourceIds;
@@ -27,6 +26,10 @@ import fr.solnedex.android.core.greendao.InsoleFactory;
 import fr.solnedex.android.core.greendao.Session;
 import fr.solnedex.android.core.utils.Preferences;
 import fr.solnedex.android.holter.HolterApplication;
+import fr.solnedex.android.holter.MainActivity;
+import fr.solnedex.android.holter.R;
+import fr.solnedex.android.holter.insoles.InsoleDetailActivity;
+import fr.solnedex.android.holter.service.HolterService;
 
 import java.util.function.BooleanSupplier;
 
@@ -52,29 +55,11 @@ import stubs.bluetooth.SimulatedInsole;
 @Config(application = HolterApplication.class)
 public class InsoleDetailFragmentTest {
 
-    /** Hosts the fragment as InsoleDetailActivity does, and records its completion. */
-    public static class Host extends FragmentActivity implements CompletionListener {
-        boolean completed;
-
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            InsoleDetailFragment fragment = new InsoleDetailFragment();
-            fragment.setArguments(getIntent().getExtras());
-            getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment, "detail").commitNow();
-        }
-
-        @Override
-        public void onComplete() {
-            completed = true;
-        }
-    }
-
     private final HolterApplication app = (HolterApplication) RuntimeEnvironment.getApplication();
     private final CloudBackend cloud = new CloudBackend();
     private SimulatedInsole simulated;
     private Insole insole;
-    private Host host;
+    private InsoleDetailActivity host;
     private InsoleDetailFragment fragment;
 
     @Before
@@ -83,6 +68,9 @@ public class InsoleDetailFragmentTest {
         cloud.start();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("backend_url", cloud.url()).commit();
         Preferences.saveUser(app, app.getBackend().registerDiabetic());
+        // The activities bind the app's service, as on a device.
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, HolterService.class),
+                Robolectric.buildService(HolterService.class).create().get().onBind(null));
         // A paired insole, as pairing stores it.
         insole = InsoleFactory.createInsole(simulated.address, simulated.name);
         insole.setSensorNb(68);
@@ -99,10 +87,9 @@ public class InsoleDetailFragmentTest {
         DatabaseManager db = DatabaseManager.getInstance(app);
         db.getDaoSession().getInsoleDao().insert(insole);
         db.releaseSession();
-        Bundle extras = new Bundle();
-        extras.putLong("insole_id", insole.getId());
-        host = Robolectric.buildActivity(Host.class, new android.content.Intent(app, Host.class).putExtras(extras)).setup().get();
-        fragment = (InsoleDetailFragment) host.getSupportFragmentManager().findFragmentByTag("detail");
+        host = Robolectric.buildActivity(InsoleDetailActivity.class, InsoleDetailActivity.newIntent(app, insole.getId())).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        fragment = (InsoleDetailFragment) host.getSupportFragmentManager().findFragmentById(R.id.main_frame);
     }
 
     private String text(int id) {
@@ -170,7 +157,8 @@ public class InsoleDetailFragmentTest {
         fragment.onOptionsItemSelected(new RoboMenuItem(ViewIds.action_delete));
         assertEquals(app.getString(StringResourceIds.insole_remove_title), title(latestDialog()));
         clickOk(latestDialog());
-        waitFor(() -> host.completed);
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         assertNull(stored());
         dao = db.getDaoSession();
         assertEquals(0, dao.getSessionDao().queryBuilder().list().size());
