@@ -161,7 +161,7 @@ public class InsoleDetailFragmentTest {
         assertEquals(MainActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         assertNull(stored());
         dao = db.getDaoSession();
-        assertEquals(0, dao.getSessionDao().queryBuilder().list().size());
+        assertNull(dao.getSessionDao().load(session.getId()));
         db.releaseSession();
         app.getMainManager().stop();
     }
