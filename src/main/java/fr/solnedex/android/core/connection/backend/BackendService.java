@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.ParcelUuid;
 
+import fr.solnedex.android.core.utils.DeviceUtils;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -27,8 +29,7 @@ public class BackendService extends BroadcastReceiver {
     }
 
     public boolean isBluetoothEnabled() {
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        return adapter != null && adapter.isEnabled();
+        return DeviceUtils.isBluetoothEnabled();
     }
 
     /**
