@@ -125,6 +125,7 @@ public class BluetoothUpdater implements Updater {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         adapter.cancelDiscovery();
         BluetoothSocket socket = null;
+        FirmwareTransferThread transfer;
         for (int attempt = 0; socket == null && attempt < attempts && state == 1; attempt++) {
             try {
                 socket = adapter.getRemoteDevice(insole.getAddress()).createRfcommSocketToServiceRecord(SPP_UUID);
@@ -155,9 +156,9 @@ public class BluetoothUpdater implements Updater {
                 return;
             }
             state = 3;
-            thread = new FirmwareTransferThread(this, socket);
+            transfer = thread = new FirmwareTransferThread(this, socket);
         }
-        thread.start();
+        transfer.start();
     }
 
     /**
