@@ -55,7 +55,7 @@ public class InsoleConnection implements CalibrationListener,
   private int sensorId = -1;
 
   /**
-   * Gates hasValues(1). Set by cancelTrigger and cleared by disarm.
+   * Gates hasValues(1). Set by cancelTrigger or a restored set 1, and cleared by disarm.
    */
   private boolean recording;
 
@@ -274,23 +274,26 @@ public class InsoleConnection implements CalibrationListener,
 
   @Override
   public void setValues(byte[] data, int sensorId) {
-    // Without a sampler, nothing is stored or broadcast.
+    // Restores a stored range, with or without a sampler: one byte per sensor is cached and
+    // broadcast, and a restored set 1 counts as finished, as after cancelTrigger. Any other
+    // length, or null, clears the set.
     if (session != null) {
       session.release();
-      if (data == null || data.length == insole.getSensorNb()) {
-        if (sensorId == 1) {
-          firstData = null;
-        } else if (sensorId == 2) {
-          secondData = null;
-        }
-      } else {
-        if (sensorId == 1) {
-          firstData = data;
-        } else if (sensorId == 2) {
-          secondData = data;
-        }
-        notifyDataListeners(insole.getSide(), data, sensorId);
+    }
+    if (data == null || data.length != insole.getSensorNb()) {
+      if (sensorId == 1) {
+        firstData = null;
+      } else if (sensorId == 2) {
+        secondData = null;
       }
+    } else {
+      if (sensorId == 1) {
+        firstData = data;
+        recording = true;
+      } else if (sensorId == 2) {
+        secondData = data;
+      }
+      notifyDataListeners(insole.getSide(), data, sensorId);
     }
   }
 
