@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
 import android.content.BroadcastReceiver;
@@ -12,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.content.LocalBroadcastManager;
 
 import fr.solnedex.android.core.StringResourceIds;
@@ -27,11 +29,14 @@ import fr.solnedex.android.core.services.connection.BluetoothConnectionBuilder;
 import fr.solnedex.android.core.utils.DataReceiverBase;
 import fr.solnedex.android.core.utils.Preferences;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,6 +53,14 @@ public class MainManagerTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
     private final Map<String, Integer> seen = new ConcurrentHashMap<>();
+
+    @Before
+    public void setUp() throws Exception {
+        // DatabaseManager keeps the first Context it is given, and each test has a new application.
+        Field instance = DatabaseManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     @Test
     public void startConnectsBothSavedInsoles() throws Exception {
@@ -103,9 +116,45 @@ public class MainManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertFalse(manager.isRunning());
-        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals(app.getString(StringResourceIds.notif_title_bt_off),
-                shadowOf(shadowOf(notifications).getNotification(2)).getContentTitle());
+        assertEquals(app.getString(StringResourceIds.notif_title_bt_off), notificationTitle(2));
+    }
+
+    /** A lost link is notified and dialled again; an insole that never answers is notified at the sixth failed attempt. */
+    @Test
+    public void lostAndUnreachableInsolesAreNotified() throws Exception {
+        ShadowInsoleAdapter radio = ShadowInsoleAdapter.radio();
+        SimulatedInsole left = radio.addInsole("SolneDex L-40", "00:1A:7D:DA:73:01");
+        SimulatedInsole right = radio.addInsole("SolneDex R-40", "00:1A:7D:DA:73:02");
+        save(left);
+        save(right);
+        right.setInRange(false);
+        MainManager manager = new MainManager(app, connection(), connection(), new BackendLogger(app, "AH", "1.0"));
+        manager.setInsole(Preferences.loadInsole(app, 1), 1);
+        manager.setInsole(Preferences.loadInsole(app, 2), 2);
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                seen.put(intent.getAction() + intent.getIntExtra("side", 0), 1);
+            }
+        }, filter("fr.solnedex.btconnection.failed"));
+        long start = SystemClock.uptimeMillis();
+        manager.start();
+        await(() -> manager.isSideConnected(1));
+
+        left.dropLinks();
+        String lost = app.getString(StringResourceIds.notif_title_disconnection);
+        await(() -> lost.equals(notificationTitle(1)));
+        assertFalse(manager.isSideConnected(1));
+        runUntil(start + 4000);
+        await(() -> manager.isSideConnected(1));
+
+        // Failed attempts at 0, 3, 6, 9 and 12 s, the sixth at 22 s.
+        runUntil(start + 20000);
+        assertFalse(seen.containsKey("fr.solnedex.btconnection.failed2"));
+        runUntil(start + 23000);
+        assertTrue(seen.containsKey("fr.solnedex.btconnection.failed2"));
+        assertEquals(app.getString(StringResourceIds.notif_title_connection_failed), notificationTitle(1));
+        manager.stop();
     }
 
     private void save(SimulatedInsole simulated) {
@@ -120,6 +169,20 @@ public class MainManagerTest {
         return new BluetoothConnectionBuilder(app, new ConnectionConfig())
                 .connection(new BluetoothClient(app))
                 .build();
+    }
+
+    private CharSequence notificationTitle(int id) {
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(notifications).getNotification(id);
+        return notification == null ? null : shadowOf(notification).getContentTitle();
+    }
+
+    /** Lets the main looper's clock run to the given uptime, the link threads keeping up. */
+    private static void runUntil(long uptime) throws InterruptedException {
+        while (SystemClock.uptimeMillis() < uptime) {
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
     }
 
     private static IntentFilter filter(String... actions) {
