@@ -17,17 +17,13 @@ import android.os.SystemClock;
 import android.support.v4.content.LocalBroadcastManager;
 
 import fr.solnedex.android.core.StringResourceIds;
-import fr.solnedex.android.core.bluetooth.BluetoothClient;
-import fr.solnedex.android.core.connection.config.ConnectionConfig;
 import fr.solnedex.android.core.database.DatabaseManager;
 import fr.solnedex.android.core.greendao.DaoSession;
 import fr.solnedex.android.core.greendao.Insole;
 import fr.solnedex.android.core.greendao.InsoleFactory;
-import fr.solnedex.android.core.logging.BackendLogger;
-import fr.solnedex.android.core.services.connection.BluetoothConnection;
-import fr.solnedex.android.core.services.connection.BluetoothConnectionBuilder;
 import fr.solnedex.android.core.utils.DataReceiverBase;
 import fr.solnedex.android.core.utils.Preferences;
+import fr.solnedex.android.core.utils.SolnedexApplication;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -46,7 +42,7 @@ import stubs.bluetooth.ShadowInsoleAdapter;
 import stubs.bluetooth.SimulatedInsole;
 
 /**
- * The manager over two Bluetooth connections, each served by a simulated insole.
+ * The application's manager over its two Bluetooth connections, each served by a simulated insole.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainManagerTest {
@@ -67,7 +63,7 @@ public class MainManagerTest {
         ShadowInsoleAdapter radio = ShadowInsoleAdapter.radio();
         save(radio.addInsole("SolneDex L-40", "00:1A:7D:DA:71:01"));
         save(radio.addInsole("SolneDex R-40", "00:1A:7D:DA:71:02"));
-        MainManager manager = new MainManager(app, connection(), connection(), new BackendLogger(app, "AH", "1.0"));
+        MainManager manager = ((SolnedexApplication) app).getMainManager();
         manager.setInsole(Preferences.loadInsole(app, 1), 1);
         manager.setInsole(Preferences.loadInsole(app, 2), 2);
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
@@ -109,7 +105,7 @@ public class MainManagerTest {
 
     @Test
     public void bluetoothTurnedOffNotifiesAndStops() {
-        MainManager manager = new MainManager(app, connection(), connection(), new BackendLogger(app, "AH", "1.0"));
+        MainManager manager = ((SolnedexApplication) app).getMainManager();
         manager.start();
 
         BluetoothAdapter.getDefaultAdapter().disable();
@@ -128,7 +124,7 @@ public class MainManagerTest {
         save(left);
         save(right);
         right.setInRange(false);
-        MainManager manager = new MainManager(app, connection(), connection(), new BackendLogger(app, "AH", "1.0"));
+        MainManager manager = ((SolnedexApplication) app).getMainManager();
         manager.setInsole(Preferences.loadInsole(app, 1), 1);
         manager.setInsole(Preferences.loadInsole(app, 2), 2);
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
@@ -162,13 +158,6 @@ public class MainManagerTest {
         DatabaseManager.getInstance(app).getDaoSession().getInsoleDao().insert(insole);
         DatabaseManager.getInstance(app).releaseSession();
         Preferences.saveInsoleAddress(app, insole, insole.getSide());
-    }
-
-    /** Built as HolterApplication builds each side. */
-    private BluetoothConnection connection() {
-        return new BluetoothConnectionBuilder(app, new ConnectionConfig())
-                .connection(new BluetoothClient(app))
-                .build();
     }
 
     private CharSequence notificationTitle(int id) {
