@@ -72,7 +72,8 @@ public class HolterServiceTest {
         assertEquals(1, prefs.getInt("record_status", 0));
         byte[] leftCalibration = manager.getSensorData(1, 1);
 
-        // The system kills the process: nothing of it runs any more, and stop() never saves its status.
+        // The system kills the process: stop() silences the old manager here, and the status it
+        // wrote is put back as a killed process, which runs no stop(), leaves it.
         manager.stop();
         shadowOf(Looper.getMainLooper()).idle();
         prefs.edit().putBoolean("service_status", true).putInt("record_status", 1).commit();
