@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
 import android.content.BroadcastReceiver;
@@ -12,26 +13,26 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.content.LocalBroadcastManager;
 
 import fr.solnedex.android.core.StringResourceIds;
-import fr.solnedex.android.core.bluetooth.BluetoothClient;
-import fr.solnedex.android.core.connection.config.ConnectionConfig;
 import fr.solnedex.android.core.database.DatabaseManager;
 import fr.solnedex.android.core.greendao.DaoSession;
 import fr.solnedex.android.core.greendao.Insole;
 import fr.solnedex.android.core.greendao.InsoleFactory;
-import fr.solnedex.android.core.logging.BackendLogger;
-import fr.solnedex.android.core.services.connection.BluetoothConnection;
-import fr.solnedex.android.core.services.connection.BluetoothConnectionBuilder;
 import fr.solnedex.android.core.utils.DataReceiverBase;
 import fr.solnedex.android.core.utils.Preferences;
+import fr.solnedex.android.core.utils.SolnedexApplication;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,7 +42,7 @@ import stubs.bluetooth.ShadowInsoleAdapter;
 import stubs.bluetooth.SimulatedInsole;
 
 /**
- * The manager over two Bluetooth connections, each served by a simulated insole.
+ * The application's manager over its two Bluetooth connections, each served by a simulated insole.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainManagerTest {
@@ -49,12 +50,20 @@ public class MainManagerTest {
     private final Context app = RuntimeEnvironment.getApplication();
     private final Map<String, Integer> seen = new ConcurrentHashMap<>();
 
+    @Before
+    public void setUp() throws Exception {
+        // DatabaseManager keeps the first Context it is given, and each test has a new application.
+        Field instance = DatabaseManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
     @Test
     public void startConnectsBothSavedInsoles() throws Exception {
         ShadowInsoleAdapter radio = ShadowInsoleAdapter.radio();
         save(radio.addInsole("SolneDex L-40", "00:1A:7D:DA:71:01"));
         save(radio.addInsole("SolneDex R-40", "00:1A:7D:DA:71:02"));
-        MainManager manager = new MainManager(app, connection(), connection(), new BackendLogger(app, "AH", "1.0"));
+        MainManager manager = ((SolnedexApplication) app).getMainManager();
         manager.setInsole(Preferences.loadInsole(app, 1), 1);
         manager.setInsole(Preferences.loadInsole(app, 2), 2);
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
@@ -96,16 +105,52 @@ public class MainManagerTest {
 
     @Test
     public void bluetoothTurnedOffNotifiesAndStops() {
-        MainManager manager = new MainManager(app, connection(), connection(), new BackendLogger(app, "AH", "1.0"));
+        MainManager manager = ((SolnedexApplication) app).getMainManager();
         manager.start();
 
         BluetoothAdapter.getDefaultAdapter().disable();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertFalse(manager.isRunning());
-        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals(app.getString(StringResourceIds.notif_title_bt_off),
-                shadowOf(shadowOf(notifications).getNotification(2)).getContentTitle());
+        assertEquals(app.getString(StringResourceIds.notif_title_bt_off), notificationTitle(2));
+    }
+
+    /** A lost link is notified and dialled again; an insole that never answers is notified at the sixth failed attempt. */
+    @Test
+    public void lostAndUnreachableInsolesAreNotified() throws Exception {
+        ShadowInsoleAdapter radio = ShadowInsoleAdapter.radio();
+        SimulatedInsole left = radio.addInsole("SolneDex L-40", "00:1A:7D:DA:73:01");
+        SimulatedInsole right = radio.addInsole("SolneDex R-40", "00:1A:7D:DA:73:02");
+        save(left);
+        save(right);
+        right.setInRange(false);
+        MainManager manager = ((SolnedexApplication) app).getMainManager();
+        manager.setInsole(Preferences.loadInsole(app, 1), 1);
+        manager.setInsole(Preferences.loadInsole(app, 2), 2);
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                seen.put(intent.getAction() + intent.getIntExtra("side", 0), 1);
+            }
+        }, filter("fr.solnedex.btconnection.failed"));
+        long start = SystemClock.uptimeMillis();
+        manager.start();
+        await(() -> manager.isSideConnected(1));
+
+        left.dropLinks();
+        String lost = app.getString(StringResourceIds.notif_title_disconnection);
+        await(() -> lost.equals(notificationTitle(1)));
+        assertFalse(manager.isSideConnected(1));
+        runUntil(start + 4000);
+        await(() -> manager.isSideConnected(1));
+
+        // Failed attempts at 0, 3, 6, 9 and 12 s, the sixth at 22 s.
+        runUntil(start + 20000);
+        assertFalse(seen.containsKey("fr.solnedex.btconnection.failed2"));
+        runUntil(start + 23000);
+        assertTrue(seen.containsKey("fr.solnedex.btconnection.failed2"));
+        assertEquals(app.getString(StringResourceIds.notif_title_connection_failed), notificationTitle(1));
+        manager.stop();
     }
 
     private void save(SimulatedInsole simulated) {
@@ -115,11 +160,18 @@ public class MainManagerTest {
         Preferences.saveInsoleAddress(app, insole, insole.getSide());
     }
 
-    /** Built as HolterApplication builds each side. */
-    private BluetoothConnection connection() {
-        return new BluetoothConnectionBuilder(app, new ConnectionConfig())
-                .connection(new BluetoothClient(app))
-                .build();
+    private CharSequence notificationTitle(int id) {
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(notifications).getNotification(id);
+        return notification == null ? null : shadowOf(notification).getContentTitle();
+    }
+
+    /** Lets the main looper's clock run to the given uptime, the link threads keeping up. */
+    private static void runUntil(long uptime) throws InterruptedException {
+        while (SystemClock.uptimeMillis() < uptime) {
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
     }
 
     private static IntentFilter filter(String... actions) {
