@@ -35,6 +35,7 @@ import fr.solnedex.android.core.database.DatabaseManager;
 import fr.solnedex.android.core.greendao.Insole;
 import fr.solnedex.android.core.greendao.InsoleFactory;
 import fr.solnedex.android.core.greendao.Session;
+import fr.solnedex.android.core.greendao.Walker;
 import fr.solnedex.android.core.heatmap.HeatmapRenderer;
 import fr.solnedex.android.core.heatmap.HeatmapView;
 import fr.solnedex.android.core.heatmap.views.BatteryView;
@@ -118,6 +119,9 @@ public class HeatmapTest {
     public void liveTabShowsBatterySignalAndPressuresAndBootModeStopsTheManager() throws Exception {
         SessionsTest.setUpApp(app);
         Preferences.setEulaAccepted(app, true);
+        Walker walker = new Walker();
+        walker.setName("User 1");
+        Preferences.saveWalker(app, walker);
         ShadowInsoleAdapter radio = ShadowInsoleAdapter.radio();
         SimulatedInsole left = radio.addInsole("SolneDex L-40", "00:1A:7D:DA:71:01");
         save(left);
@@ -143,8 +147,11 @@ public class HeatmapTest {
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         assertEquals(DrawableResources.ic_signal_strong, shadowOf(signal.getDrawable()).getCreatedFromResId());
 
+        // An insole that reconnects in its bootloader answers with MODE.
         left.setBootMode(true);
-        manager.stopSide(1);
+        left.dropLinks();
+        await(() -> !manager.isSideConnected(1));
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
         await(() -> !manager.isRunning());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
