@@ -124,6 +124,25 @@ public class HelpScreensTest {
     }
 
     @Test
+    public void twoScansThatFoundNothingOpenTheScanHelp() {
+        Preferences.setEulaAccepted(app, true);
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        android.provider.Settings.Secure.putInt(app.getContentResolver(),
+                android.provider.Settings.Secure.LOCATION_MODE,
+                android.provider.Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, MainActivity.createIntent(app))
+                .setup().get();
+        for (int scan = 0; scan < 3; scan++) {
+            main.findViewById(ViewIds.button_scan).performClick();
+            ShadowLooper.idleMainLooper();
+        }
+
+        Fragment dialog = main.getSupportFragmentManager().findFragmentByTag("HelpDialog");
+        assertTrue(dialog instanceof FaqFragment);
+        assertEquals(2, dialog.getArguments().getInt("dialog_type"));
+    }
+
+    @Test
     public void walkerViewsShowTheWalkerAndPickABirthday() {
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
         screen.setTheme(R.style.MainTheme);

@@ -22,6 +22,7 @@ public class BackendService extends BroadcastReceiver {
     private final Context context;
     private final BackendType type;
     private boolean scanning = false;
+    private boolean found;
 
     BackendService(Context context, BackendType type) {
         this.context = context;
@@ -42,6 +43,7 @@ public class BackendService extends BroadcastReceiver {
         filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
         context.registerReceiver(this, filter);
         scanning = true;
+        found = false;
         if (!BluetoothAdapter.getDefaultAdapter().startDiscovery()) {
             finish(true);
         }
@@ -61,6 +63,7 @@ public class BackendService extends BroadcastReceiver {
         if (BluetoothAdapter.ACTION_DISCOVERY_STARTED.equals(action)) {
             type.loadInsoles();
         } else if (BluetoothDevice.ACTION_FOUND.equals(action)) {
+            found = true;
             BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
             List<UUID> uuids = new ArrayList<>();
             ParcelUuid[] parcelUuids = device.getUuids();
@@ -72,7 +75,8 @@ public class BackendService extends BroadcastReceiver {
             type.onInsoleFound(intent.getStringExtra(BluetoothDevice.EXTRA_NAME),
                     device.getAddress(), uuids);
         } else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {
-            finish(false);
+            // A discovery that found no device failed, like one that could not start.
+            finish(!found);
         }
     }
 
