@@ -31,6 +31,7 @@ import fr.solnedex.android.core.utils.SolnedexApplication;
 import fr.solnedex.android.holter.MainActivity;
 import fr.solnedex.android.holter.R;
 import fr.solnedex.android.holter.calibration.CalibrationActivity;
+import fr.solnedex.android.holter.calibration.CalibrationDoneActivity;
 import fr.solnedex.android.holter.sessions.SessionsTest;
 
 import java.io.File;
@@ -124,6 +125,13 @@ public class RecordTest {
         click(main, ViewIds.button_record);
         assertFalse(manager.isSessionActive());
         assertStored(main, "RUNN", "slow walk", 6, started);
+
+        // Both sets are calibrated now: the next session only confirms.
+        Activity done = follow(follow(follow(main, ViewIds.button_record), ViewIds.button_static), ViewIds.button_next);
+        assertEquals(CalibrationDoneActivity.class, done.getClass());
+        follow(done, ViewIds.button_ok);
+        assertEquals("POSE", manager.getSession().getDataType());
+        manager.stopSession();
     }
 
     @Test
