@@ -1,5 +1,6 @@
 package fr.solnedex.android.holter.heatmap;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -245,8 +246,9 @@ public class RecordTest {
 
     /** One session with its data, walker and insoles, a calibrated block file a side, the snackbar. */
     private void assertStored(MainActivity main, String dataType, String comments, long seconds, long started) {
-        long elapsed = System.currentTimeMillis() - started;
+        int kind = "POSE".equals(dataType) ? 1 : 2;
         SessionsTest.await(() -> find(main.getWindow().getDecorView(), app.getString(R.string.dialog_record_saved)));
+        long elapsed = System.currentTimeMillis() - started;
         DaoSession dao = DatabaseManager.getInstance(app).getDaoSession();
         List<Session> sessions = dao.getSessionDao().loadAll();
         assertEquals(1, sessions.size());
@@ -263,7 +265,10 @@ public class RecordTest {
         assertEquals(2, blocks.size());
         for (Block block : blocks) {
             assertEquals(session.getId(), block.getSession().getId());
-            assertEquals(68, block.getCalibration().length);
+            // The calibration set of the session's kind: 1 static, 2 dynamic.
+            byte[] set = manager.getSensorData(block.getFootSide(), kind);
+            assertEquals(68, set.length);
+            assertArrayEquals(set, block.getCalibration());
             assertTrue(new File(app.getExternalFilesDir(null), "block" + block.getId()).length() > 0);
         }
         assertEquals(3, blocks.get(0).getFootSide() + blocks.get(1).getFootSide());
