@@ -39,6 +39,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,6 +74,12 @@ public class RecordTest {
         manager = ((SolnedexApplication) app).getMainManager();
         manager.setInsole(SessionsTest.insole(app, "SolneDex L-40", SessionsTest.LEFT), 1);
         manager.setInsole(SessionsTest.insole(app, "SolneDex R-40", SessionsTest.RIGHT), 2);
+    }
+
+    /** Leaves no manager registered for the tests that follow. */
+    @After
+    public void tearDown() {
+        manager.disconnect();
     }
 
     @Test
