@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static fr.solnedex.android.core.services.mainmanager.MainManagerTest.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
@@ -15,18 +16,16 @@ import android.preference.PreferenceManager;
 
 import fr.solnedex.android.core.StringResourceIds;
 import fr.solnedex.android.core.calibration.CalibrationListener;
-import fr.solnedex.android.core.database.DatabaseManager;
 import fr.solnedex.android.core.greendao.Insole;
-import fr.solnedex.android.core.greendao.InsoleFactory;
 import fr.solnedex.android.core.greendao.Session;
 import fr.solnedex.android.core.greendao.Walker;
 import fr.solnedex.android.core.services.mainmanager.MainManager;
+import fr.solnedex.android.core.services.mainmanager.MainManagerTest;
 import fr.solnedex.android.core.utils.Preferences;
 import fr.solnedex.android.holter.HolterApplication;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -104,10 +103,7 @@ public class HolterServiceTest {
 
     /** As InsoleScanFragment.onPaired after the scan stored the insole. */
     private void pair(MainManager manager, SimulatedInsole simulated) {
-        Insole insole = InsoleFactory.createInsole(simulated.address, simulated.name);
-        DatabaseManager.getInstance(app).getDaoSession().getInsoleDao().insert(insole);
-        DatabaseManager.getInstance(app).releaseSession();
-        Preferences.saveInsoleAddress(app, insole, insole.getSide());
+        Insole insole = MainManagerTest.save(app, simulated);
         manager.setInsole(insole, insole.getSide());
     }
 
@@ -127,11 +123,4 @@ public class HolterServiceTest {
         return shadowOf(shadowOf(notifications).getNotification(id)).getContentTitle();
     }
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 3000 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 }

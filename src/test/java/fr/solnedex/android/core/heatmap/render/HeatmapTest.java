@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static fr.solnedex.android.core.services.mainmanager.MainManagerTest.await;
+import static fr.solnedex.android.core.services.mainmanager.MainManagerTest.save;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -26,12 +28,10 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import fr.solnedex.android.core.DrawableResources;
 import fr.solnedex.android.core.StringResourceIds;
 import fr.solnedex.android.core.ViewIds;
-import fr.solnedex.android.core.database.DatabaseManager;
 import fr.solnedex.android.core.greendao.Insole;
 import fr.solnedex.android.core.greendao.InsoleFactory;
 import fr.solnedex.android.core.greendao.Session;
@@ -124,8 +124,8 @@ public class HeatmapTest {
         Preferences.saveWalker(app, walker);
         ShadowInsoleAdapter radio = ShadowInsoleAdapter.radio();
         SimulatedInsole left = radio.addInsole("SolneDex L-40", "00:1A:7D:DA:71:01");
-        save(left);
-        save(radio.addInsole("SolneDex R-40", "00:1A:7D:DA:71:02"));
+        save(app, left);
+        save(app, radio.addInsole("SolneDex R-40", "00:1A:7D:DA:71:02"));
         MainManager manager = ((SolnedexApplication) app).getMainManager();
         manager.setInsole(Preferences.loadInsole(app, 1), 1);
         manager.setInsole(Preferences.loadInsole(app, 2), 2);
@@ -160,18 +160,5 @@ public class HeatmapTest {
         assertFalse(manager.isSessionActive());
     }
 
-    private void save(SimulatedInsole simulated) {
-        Insole insole = InsoleFactory.createInsole(simulated.address, simulated.name);
-        DatabaseManager.getInstance(app).getDaoSession().getInsoleDao().insert(insole);
-        DatabaseManager.getInstance(app).releaseSession();
-        Preferences.saveInsoleAddress(app, insole, insole.getSide());
-    }
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 3000 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 }

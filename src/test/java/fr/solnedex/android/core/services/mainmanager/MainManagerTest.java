@@ -61,8 +61,8 @@ public class MainManagerTest {
     @Test
     public void startConnectsBothSavedInsoles() throws Exception {
         ShadowInsoleAdapter radio = ShadowInsoleAdapter.radio();
-        save(radio.addInsole("SolneDex L-40", "00:1A:7D:DA:71:01"));
-        save(radio.addInsole("SolneDex R-40", "00:1A:7D:DA:71:02"));
+        save(app, radio.addInsole("SolneDex L-40", "00:1A:7D:DA:71:01"));
+        save(app, radio.addInsole("SolneDex R-40", "00:1A:7D:DA:71:02"));
         MainManager manager = ((SolnedexApplication) app).getMainManager();
         manager.setInsole(Preferences.loadInsole(app, 1), 1);
         manager.setInsole(Preferences.loadInsole(app, 2), 2);
@@ -121,8 +121,8 @@ public class MainManagerTest {
         ShadowInsoleAdapter radio = ShadowInsoleAdapter.radio();
         SimulatedInsole left = radio.addInsole("SolneDex L-40", "00:1A:7D:DA:73:01");
         SimulatedInsole right = radio.addInsole("SolneDex R-40", "00:1A:7D:DA:73:02");
-        save(left);
-        save(right);
+        save(app, left);
+        save(app, right);
         right.setInRange(false);
         MainManager manager = ((SolnedexApplication) app).getMainManager();
         manager.setInsole(Preferences.loadInsole(app, 1), 1);
@@ -153,11 +153,13 @@ public class MainManagerTest {
         manager.stop();
     }
 
-    private void save(SimulatedInsole simulated) {
+    /** Stores a simulated insole as the scan and pairing do: a row, then its saved address. */
+    public static Insole save(Context app, SimulatedInsole simulated) {
         Insole insole = InsoleFactory.createInsole(simulated.address, simulated.name);
         DatabaseManager.getInstance(app).getDaoSession().getInsoleDao().insert(insole);
         DatabaseManager.getInstance(app).releaseSession();
         Preferences.saveInsoleAddress(app, insole, insole.getSide());
+        return insole;
     }
 
     private CharSequence notificationTitle(int id) {
@@ -182,7 +184,8 @@ public class MainManagerTest {
         return filter;
     }
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
+    /** Runs the main looper until the condition holds, for 30 s at most; link threads run meanwhile. */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 3000 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
