@@ -36,3 +36,5 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml $main_res 
   -J "$gen" -F "$target/resources.ap_"
 echo "android_resource_apk=$(cd "$target" && pwd)/resources.ap_" \
   > "$target/test-classes/com/android/tools/test_config.properties"
+echo "android_merged_manifest=$(pwd)/src/main/AndroidManifest.xml" \
+  >> "$target/test-classes/com/android/tools/test_config.properties"

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.DatePickerDialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
@@ -165,9 +166,12 @@ public class HelpScreensTest {
     @Test
     public void theWifiBroadcastSwitchesWifi() {
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
-        new ChangeWifiState().onReceive(app, new Intent().putExtra("wifi", "false"));
+        ComponentName receiver = new ComponentName(app, ChangeWifiState.class);
+        app.sendBroadcast(new Intent().setComponent(receiver).putExtra("wifi", "false"));
+        ShadowLooper.idleMainLooper();
         assertFalse(wifi.isWifiEnabled());
-        new ChangeWifiState().onReceive(app, new Intent().putExtra("wifi", "true"));
+        app.sendBroadcast(new Intent().setComponent(receiver).putExtra("wifi", "true"));
+        ShadowLooper.idleMainLooper();
         assertTrue(wifi.isWifiEnabled());
     }
 }
