@@ -31,7 +31,7 @@ public class RecordFragment extends RecordingFragment implements TabVisibilityLi
 		super.onResume();
 
 		// Only warn for a session created within the last five seconds
-		if (mainManager.isSessionActive() && mainManager.getSession() != null && System.currentTimeMillis() / 1000 - mainManager.getSession().getCreationDate() < 5) {
+		if (mainManager.isSessionActive() && mainManager.getSession() != null && mainManager.getSession().getCreationDate() != null && System.currentTimeMillis() / 1000 - mainManager.getSession().getCreationDate() < 5) {
 			showHelpDialog();
 		}
 	}

@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +34,7 @@ import fr.solnedex.android.holter.MainActivity;
 import fr.solnedex.android.holter.R;
 import fr.solnedex.android.holter.calibration.CalibrationActivity;
 import fr.solnedex.android.holter.calibration.CalibrationDoneActivity;
+import fr.solnedex.android.holter.service.HolterService;
 import fr.solnedex.android.holter.sessions.SessionsTest;
 
 import java.io.File;
@@ -140,6 +142,37 @@ public class RecordTest {
         follow(done, ViewIds.button_ok);
         assertEquals("POSE", manager.getSession().getDataType());
         manager.stopSession();
+    }
+
+    @Test
+    public void aSessionResumedAfterASystemKillOpensWhileAnInsoleIsAwayAndIsSavedOnceItReturns() {
+        connect();
+        manager.stop();
+        SessionsTest.idle();
+        // As the pairing and the calibration saved them before the system killed the process
+        // during a dynamic recording; it restarts with the right insole out of range.
+        for (int side = 1; side <= 2; side++) {
+            Preferences.saveInsoleAddress(app, manager.getInsole(side), side);
+            Preferences.saveCalibration(app, side, new byte[68], 2);
+        }
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putBoolean("service_status", true).putInt("record_status", 2).commit();
+        right.setInRange(false);
+        app.onCreate();
+        manager = ((SolnedexApplication) app).getMainManager();
+        Robolectric.buildService(HolterService.class).create().startCommand(0, 1);
+        SessionsTest.await(() -> manager.isSideConnected(1));
+        MainActivity main = main();
+        assertTrue(manager.isSessionActive());
+        assertNull(manager.getSession().getCreationDate());
+
+        right.setInRange(true);
+        long started = System.currentTimeMillis();
+        runRealTime(4000);
+        SessionsTest.await(() -> manager.getSession().getId() != null);
+        runRealTime(6000);
+        click(main, ViewIds.button_record);
+        assertStored(main, "UNKN", null, 5, started);
     }
 
     @Test
