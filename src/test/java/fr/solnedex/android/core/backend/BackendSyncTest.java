@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 import stubs.backend.CloudBackend;
@@ -103,6 +104,22 @@ public class BackendSyncTest {
         assertEquals(4, cloud.records(apikey, "block").size());
     }
 
+    @Test
+    @Config(application = CountingApplication.class)
+    public void aDestroyedServiceLeavesNoSyncChainBehind() {
+        CountingApplication counting = (CountingApplication) app;
+        ServiceController<HolterService> first = Robolectric.buildService(HolterService.class).create();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, counting.syncs);
+        first.destroy();
+        Robolectric.buildService(HolterService.class).create();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, counting.syncs);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4 * 60 + 5));
+        assertEquals(3, counting.syncs);
+    }
+
     /** Lets the service's handler run the sync due after the given time, and waits for its end. */
     private void sync(Duration after) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idleFor(after);
@@ -156,5 +173,20 @@ public class BackendSyncTest {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         new InflaterInputStream(new ByteArrayInputStream(Base64.getDecoder().decode(base64))).transferTo(out);
         return out.toByteArray();
+    }
+
+    /** Counts the syncs that the service's handler starts, and runs none. */
+    public static class CountingApplication extends HolterApplication {
+        int syncs;
+
+        @Override
+        public BackendSyncManager getBackendConfig() {
+            return new BackendSyncManager(this, null) {
+                @Override
+                public synchronized void startSync() {
+                    syncs++;
+                }
+            };
+        }
     }
 }

@@ -15,4 +15,10 @@ public abstract class BackendMainService extends MainService {
     handler.sendEmptyMessage(200);
   }
 
+  @Override
+  public void onDestroy() {
+    handler.removeMessages(200);
+    super.onDestroy();
+  }
+
 }
