@@ -126,7 +126,7 @@ public class RecorderService extends DataReceiverBase implements RecordingContro
     public synchronized void updateBattery(int footSide, int percent) {
         if (recording) {
             recordingThread.handler.obtainMessage(RecordingHandler.UPDATE_BATTERY, footSide, percent).sendToTarget();
-        } else {
+        } else if (session != null) {
             // Only the first reading per side is kept; later readings are ignored.
             if (footSide == 1) {
                 if(session.getInsoleleftBattery() == null) {

@@ -233,7 +233,8 @@ class RecordingThread extends Thread {
      */
     protected void finishSession() {
         handler.removeMessages(RecordingHandler.BREAK_SESSION);
-        if (session.getDuration() == null) {
+        if (session == null || session.getDuration() == null) {
+            hasBlockData = false;
             finishBlock(1);
             finishBlock(2);
 

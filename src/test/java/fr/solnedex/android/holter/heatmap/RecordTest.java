@@ -9,10 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +31,7 @@ import fr.solnedex.android.core.greendao.Block;
 import fr.solnedex.android.core.greendao.DaoSession;
 import fr.solnedex.android.core.greendao.Session;
 import fr.solnedex.android.core.greendao.Walker;
+import fr.solnedex.android.core.recording.RecorderService;
 import fr.solnedex.android.core.services.mainmanager.MainManager;
 import fr.solnedex.android.core.utils.Preferences;
 import fr.solnedex.android.core.utils.SolnedexApplication;
@@ -39,6 +44,8 @@ import fr.solnedex.android.holter.sessions.SessionsTest;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -55,7 +62,8 @@ import stubs.bluetooth.SimulatedInsole;
 
 /**
  * Recording from the heatmap tab with the simulated pair: session choice, form, calibration,
- * recording and the saved snackbar; the protocol list; record refused while a side is disconnected.
+ * recording and the saved snackbar; the protocol list; record refused while a side is disconnected;
+ * the recorder with no pending session, and a session without data after one with data.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecordTest {
@@ -212,6 +220,53 @@ public class RecordTest {
 
         assertDialog(R.string.dialog_recording_not_connected);
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    /** The recorder as MainManager builds it: a battery reading and a stop before any session. */
+    @Test
+    public void aRecorderWithoutSessionTakesABatteryReadingAndAStopBeforeCollecting() {
+        List<Boolean> saved = recordSaved();
+        RecorderService recorder = new RecorderService(app, "AH", "1.0");
+        recorder.updateBattery(1, 80);
+        recorder.start(manager.getInsole(1), true, manager.getInsole(2), false);
+        recorder.stop();
+        SessionsTest.await(() -> saved.size() == 1);
+        assertFalse(saved.get(0));
+    }
+
+    /** A side drops and returns after a session with data; the next session, stopped at once, has none. */
+    @Test
+    public void aSessionWithoutDataAfterOneWithDataIsDeleted() {
+        List<Boolean> saved = recordSaved();
+        RecorderService recorder = new RecorderService(app, "AH", "1.0");
+        recorder.sendSession(new Session());
+        recorder.start(manager.getInsole(1), true, manager.getInsole(2), true);
+        long second = System.currentTimeMillis() / 1000;
+        byte[] packet = {0, 16, 39, 0, 0, 7, 8, 9};
+        // The first packet starts the clock; blocks under 5 s are dropped.
+        recorder.receive(packet, 1);
+        runRealTime((second + 5) * 1000 - System.currentTimeMillis());
+        recorder.receive(packet, 1);
+        recorder.receive(packet, 2);
+        recorder.footSideDisconnected(2);
+        recorder.footSideConnected(2);
+        recorder.stop();
+        SessionsTest.await(() -> saved.size() == 2);
+        assertEquals(Arrays.asList(true, false), saved);
+        assertEquals(1, DatabaseManager.getInstance(app).getDaoSession().getSessionDao().count());
+        DatabaseManager.getInstance(app).releaseSession();
+    }
+
+    /** The "record_saved" extra of each "action_record" broadcast. */
+    private List<Boolean> recordSaved() {
+        List<Boolean> saved = new ArrayList<>();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                saved.add(intent.getBooleanExtra("record_saved", true));
+            }
+        }, new IntentFilter("action_record"));
+        return saved;
     }
 
     private void connect() {
