@@ -270,6 +270,7 @@ public class HttpBackend implements BackendApi {
             throw new BackendException(0, "", e);
         }
         if (!isSuccessCode(response.code())) {
+            IOUtils.closeQuietly(response.body());
             throw new BackendException(response.code(), "");
         }
         return response;
@@ -295,6 +296,7 @@ public class HttpBackend implements BackendApi {
             throw new BackendException(0, "", e);
         }
         if (!isSuccessCode(response.code())) {
+            IOUtils.closeQuietly(response.body());
             throw new BackendException(response.code(), "");
         }
         return response;
@@ -323,6 +325,7 @@ public class HttpBackend implements BackendApi {
         }
         if (!isSuccessCode(response.code())) {
             Log.e(TAG, "Backend response: " + response.code());
+            IOUtils.closeQuietly(response.body());
             throw new BackendException(response.code(), "");
         }
         return response;

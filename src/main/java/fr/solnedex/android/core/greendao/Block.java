@@ -199,8 +199,8 @@ public class Block {
      * @throws IOException on failed write
      */
     public void saveRaw(Context context) throws IOException {
-        // id must be non-null, since it is unboxed to long. Write errors are handled inside
-        // writeFile and do not reach the caller.
+        // id must be non-null, since it is unboxed to long. Write errors are notified inside
+        // writeFile and then thrown to the caller.
         byte [] compressed = DeviceUtils.deflate(rawBlock);
         writeFile(context, this.id, compressed);
     }
@@ -226,19 +226,18 @@ public class Block {
         return bytes;
     }
 
-    private void writeFile(Context context, long id, byte[] bytes) {
+    private void writeFile(Context context, long id, byte[] bytes) throws IOException {
         File dir = context.getExternalFilesDir(null);
         File file = new File(dir, "block" + id);
 
-        try {
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
+        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file))) {
             bos.write(bytes);
             bos.flush();
-            bos.close();
         } catch (IOException e) {
-            // Failure is reported by a notification and a log entry only.
+            // Failure is reported by a notification and a log entry, then to the caller.
             new StorageWriteNotification(context).notifyStorageWrite();
             Log.e("block", Log.getStackTraceString(e));
+            throw e;
         }
     }
 

@@ -36,7 +36,7 @@ class SyncThread extends Thread {
     private SyncApi api;
     private DatabaseManager database;
 
-    private boolean running;
+    private volatile boolean running;
 
     public SyncThread(SyncService owner, Handler handler, HttpUrl baseUrl) {
         this.owner = owner;
@@ -198,7 +198,7 @@ class SyncThread extends Thread {
             }
         }
 
-        if (running) {
+        if (this.sendFinish()) {
             this.stopSync();
 
             // Finish

@@ -189,6 +189,7 @@ public class DeviceUtils {
             int count = deflater.deflate(buffer);
             stream.write(buffer, 0, count);
         }
+        deflater.end();
         stream.close();
         return stream.toByteArray();
     }
