@@ -10,7 +10,7 @@ import java.util.Arrays;
 class ValueAveragingTask extends AsyncTask<Void, Void, byte[]> {
 
     /**
-     * Reads the sampler's fields directly and writes values back to it.
+     * Reads the sampler's fields directly and, back on the main thread, writes values to it.
      */
     final CalibrationSampler sampler;
 
@@ -39,14 +39,12 @@ class ValueAveragingTask extends AsyncTask<Void, Void, byte[]> {
             result[x] = sampler.converter.toByte(medians[x]);
         }
 
-        sampler.values = result;
-
         return result;
     }
 
     /**
-     * The values were already stored in the background step. Here only the listener is notified,
-     * once, and then dropped.
+     * The values are stored here, unless the recording was stopped meanwhile. The listener is
+     * notified once, and then dropped.
      */
     @Override
     protected void onPostExecute(byte[] result) {
@@ -55,6 +53,7 @@ class ValueAveragingTask extends AsyncTask<Void, Void, byte[]> {
             return;
 
         sampler.recording = false;
+        sampler.values = result;
         if (sampler.listener != null) {
             sampler.listener.onValuesReady(result);
             sampler.listener = null;

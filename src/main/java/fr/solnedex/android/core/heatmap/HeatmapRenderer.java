@@ -128,11 +128,13 @@ public class HeatmapRenderer implements GLSurfaceView.Renderer {
         Matrix.multiplyMM(modelMatrix, 0, projectionMatrix, 0, viewMatrix, 0);
         drawer.clear();
         // Draws only when configured and when the pressure set has exactly one byte per sensor.
+        // The set is read once, so a packet arriving meanwhile waits for the next frame.
+        byte[] pressures = this.pressures;
         if (!freeze && pressures != null && pressures.length == sensorNb ) {
             if (calibration.isLegacyProtocol())
-                drawConverted();
+                drawConverted(pressures);
             else
-                drawPolynomial();
+                drawPolynomial(pressures);
         }
         drawer.update();
         drawer.display();
@@ -235,7 +237,7 @@ public class HeatmapRenderer implements GLSurfaceView.Renderer {
         return polynomials[sensor].evaluate(val);
     }
 
-    private void drawPolynomial() {
+    private void drawPolynomial(byte[] pressures) {
         int size = sensorNb;
         for (int i = 0; i < size; i++) {
             // The polynomial is evaluated on the signed raw byte, and the sensor's zero-point
@@ -245,7 +247,7 @@ public class HeatmapRenderer implements GLSurfaceView.Renderer {
         }
     }
 
-    private void drawConverted() {
+    private void drawConverted(byte[] pressures) {
         int size = sensorNb;
         for (int i = 0; i < size; i++) {
             // In the legacy protocol the offset is truncated to int before diff.
@@ -269,7 +271,7 @@ public class HeatmapRenderer implements GLSurfaceView.Renderer {
         // be loaded.
         if (insole != null && insole.getSensorNb() != null) {
             if (datas.length == insole.getSensorNb()) {
-                this.offsets = new float[insole.getSensorNb()];
+                float[] offsets = new float[insole.getSensorNb()];
                 if (calibration.isLegacyProtocol()) {
                     for (int i=0; i < datas.length; i++)
                         offsets[i] = (datas[i]&0xFF);
@@ -278,6 +280,8 @@ public class HeatmapRenderer implements GLSurfaceView.Renderer {
                     for (int i=0; i < datas.length; i++)
                         offsets[i] = evaluate(calibration.toSigned(datas[i]&0xFF), i);
                 }
+                // Published once filled, so no frame draws a half-built set.
+                this.offsets = offsets;
             } else {
                 Log.w(TAG, "calibration has wrong length "+datas.length);
             }

@@ -11,6 +11,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
+import org.apache.commons.io.IOUtils;
+
 /**
  * Polynomial of degree at most 6 applied to a raw sensor value.
  * One polynomial per sensor is loaded from the coefficient resource
@@ -78,6 +80,7 @@ public class PolynomialCalibration {
                 break;
             }
         }
+        IOUtils.closeQuietly(reader);
         return result;
     }
 

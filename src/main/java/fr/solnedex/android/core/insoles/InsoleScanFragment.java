@@ -246,10 +246,12 @@ public class InsoleScanFragment extends InsoleListFragment
             return;
         }
 
-        // Location settings retry whatever the result. startScan rechecks every prerequisite
-        // itself.
+        // Location settings retry whatever the result, but only once location is on, so the
+        // settings screen is not opened again. startScan rechecks every prerequisite itself.
         if (requestCode == 254) {
-            startScan();
+            if (isLocationEnabled()) {
+                startScan();
+            }
             return;
         }
 

@@ -39,12 +39,13 @@ public class InsoleView extends RelativeLayout
     public InsoleView(Context context)
     {
         super(context);
+        bindViews(context);
     }
 
     public InsoleView(Context context, AttributeSet attrs)
     {
         super(context, attrs);
-        // Only this constructor binds the child views, and showInsole needs them bound.
+        // Both constructors bind the child views, and showInsole needs them bound.
         bindViews(context);
     }
 

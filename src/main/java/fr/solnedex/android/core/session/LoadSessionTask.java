@@ -43,9 +43,9 @@ class LoadSessionTask extends AsyncTask<Void,Void,Boolean> {
         }
         dbManager.releaseSession();
 
-        // A session without a duration that is not being recorded is passed to removeSession. A
-        // false result makes the task report it as deleted instead of showing it.
-        if (session.getDuration() == null
+        // A missing session is reported as deleted. A session without a duration that is not
+        // being recorded is passed to removeSession, and a false result reports it so as well.
+        if (session == null || session.getDuration() == null
                 && !fragment.isCurrentSession(session)
                 && !fragment.removeSession(context, session)) {
             return false;

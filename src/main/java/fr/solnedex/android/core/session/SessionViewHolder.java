@@ -34,9 +34,9 @@ class SessionViewHolder {
 	void bind(Session session) {
 		if (session != null) {
 			// Walker name and data type are optional in the row layout, but the date and duration
-			// views must exist. Showing a walker name needs a non-null walker.
+			// views must exist. A session without a walker shows no name.
 			if (walkerName != null)
-				walkerName.setText(session.getWalker().getName());
+				walkerName.setText(session.getWalker() != null ? session.getWalker().getName() : null);
 
 			if (dataType != null) {
 			dataType.setText(adapter.dataTypeNames.get(session.getDataType()));
@@ -44,6 +44,8 @@ class SessionViewHolder {
 
 			if (session.getCreationDate() != null)
 				recordDate.setText(SessionView.formatDate(session.getCreationDate(), adapter.context));
+			else
+				recordDate.setText("");
 			if (session.getDuration() != null)
 				duration.setText(DeviceUtils.formatDuration(session.getDuration()));
 			else

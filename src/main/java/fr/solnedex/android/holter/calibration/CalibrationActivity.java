@@ -60,7 +60,9 @@ public class CalibrationActivity extends AppCompatActivity implements Calibratio
 		// Type 1 is the static calibration, anything else the full one
 		final CalibrationFragment fragment = (calibrationType == 1 ? StaticCalibrationFragment.newInstance(isLeftInsole, isRightInsole, session) : FullCalibrationFragment.newInstance(isLeftInsole, isRightInsole, session));
 
-		getSupportFragmentManager().beginTransaction().add(R.id.main_frame, fragment).commit();
+		if (bundle == null) {
+			getSupportFragmentManager().beginTransaction().add(R.id.main_frame, fragment).commit();
+		}
 		setTitle(R.string.calibration);
 	}
 

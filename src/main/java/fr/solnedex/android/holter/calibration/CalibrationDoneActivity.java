@@ -50,7 +50,9 @@ public class CalibrationDoneActivity extends AppCompatActivity implements Calibr
 		final boolean isStatic = (session != null && session.getDataType().equals(Session.DataType.POSE.name()));
 		final CalibrationResultFragment fragment = (isStatic ? StaticCalibrationDoneFragment.newInstance(session) : DynamicCalibrationDoneFragment.newInstance(session));
 
-		getSupportFragmentManager().beginTransaction().add(R.id.main_frame, fragment).commit();
+		if (bundle == null) {
+			getSupportFragmentManager().beginTransaction().add(R.id.main_frame, fragment).commit();
+		}
 		setTitle(R.string.calibration);
 	}
 

@@ -29,7 +29,9 @@ public class ProtocolActivity extends AppCompatActivity {
 		setSupportActionBar((Toolbar) findViewById(R.id.main_toolbar));
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-		getSupportFragmentManager().beginTransaction().add(R.id.main_frame, ProtocolsFragment.newInstance()).commit();
+		if (bundle == null) {
+			getSupportFragmentManager().beginTransaction().add(R.id.main_frame, ProtocolsFragment.newInstance()).commit();
+		}
 		setTitle(R.string.protocols);
 	}
 

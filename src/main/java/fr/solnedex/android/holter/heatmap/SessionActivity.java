@@ -49,7 +49,9 @@ public class SessionActivity extends AppCompatActivity implements SessionListene
 		final int sessionType = getIntent().getExtras().getInt("SessionType");
 		final SessionFragment fragment = (sessionType == 2 ? StaticSessionFragment.create() : DynamicSessionFragment.create());
 
-		getSupportFragmentManager().beginTransaction().add(R.id.main_frame, fragment).commit();
+		if (bundle == null) {
+			getSupportFragmentManager().beginTransaction().add(R.id.main_frame, fragment).commit();
+		}
 		setTitle(R.string.record);
 
 		mainManager = ((SolnedexApplication)getApplicationContext()).getMainManager();

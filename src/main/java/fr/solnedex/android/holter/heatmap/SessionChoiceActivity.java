@@ -34,7 +34,9 @@ public class SessionChoiceActivity extends AppCompatActivity implements SessionC
 		final Fragment fragment = SessionChoiceFragment.create();
 
 		fragment.setArguments(getIntent().getExtras());
-		getSupportFragmentManager().beginTransaction().add(R.id.main_frame, fragment).commit();
+		if (bundle == null) {
+			getSupportFragmentManager().beginTransaction().add(R.id.main_frame, fragment).commit();
+		}
 	}
 
 	@Override

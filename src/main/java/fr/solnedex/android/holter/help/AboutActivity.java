@@ -27,9 +27,11 @@ public class AboutActivity extends AppCompatActivity {
 		setSupportActionBar(mToolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.main_frame, new AboutFragment())
-				.commit();
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.main_frame, new AboutFragment())
+					.commit();
+		}
 	}
 
 	@Override

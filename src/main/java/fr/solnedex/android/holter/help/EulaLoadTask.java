@@ -15,11 +15,14 @@ class EulaLoadTask extends AsyncTask<Void, Void, Boolean> {
 
 	final TermsOfServiceFragment fragment;
 	final String language;
+	/** Taken while the fragment is attached, so the task still has a context once it is left. */
+	final Context context;
 
 	EulaLoadTask(TermsOfServiceFragment fragment, String language) {
 
 		this.fragment = fragment;
 		this.language = language;
+		this.context = fragment.getActivity().getApplicationContext();
 	}
 
 	@Override
@@ -32,7 +35,7 @@ class EulaLoadTask extends AsyncTask<Void, Void, Boolean> {
 			e.printStackTrace();
 		}
 
-		return DeviceUtils.hasInternet((Context) fragment.getActivity());
+		return DeviceUtils.hasInternet(context);
 	}
 
 	@Override
@@ -53,7 +56,7 @@ class EulaLoadTask extends AsyncTask<Void, Void, Boolean> {
 		} else {
 			fragment.noInternetView.setVisibility(View.VISIBLE);
 			fragment.webView.setVisibility(View.INVISIBLE);
-			fragment.noInternetView.setText("\n" + fragment.getResources().getText(R.string.eula_text_no_internet)
+			fragment.noInternetView.setText("\n" + context.getResources().getText(R.string.eula_text_no_internet)
 					+ "\n\nhttp://licence.stridewell.example/" + language + "/eula/holter");
 		}
 	}

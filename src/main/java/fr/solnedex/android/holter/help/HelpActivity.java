@@ -29,9 +29,11 @@ public class HelpActivity extends AppCompatActivity {
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.main_frame, new SettingsFragment())
-				.commit();
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.main_frame, new SettingsFragment())
+					.commit();
+		}
 	}
 
 	@Override

@@ -30,9 +30,11 @@ public class TermsOfServiceActivity extends AppCompatActivity {
 		setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.main_frame, new TermsOfServiceFragment())
-				.commit();
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.main_frame, new TermsOfServiceFragment())
+					.commit();
+		}
 	}
 
 	@Override

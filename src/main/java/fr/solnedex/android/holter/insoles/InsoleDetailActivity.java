@@ -44,7 +44,9 @@ public class InsoleDetailActivity extends ServiceActivity implements CompletionL
 
 		Fragment fragment = new InsoleDetailFragment();
 		fragment.setArguments(getIntent().getExtras());
-		getSupportFragmentManager().beginTransaction().add(R.id.main_frame, fragment).commit();
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction().add(R.id.main_frame, fragment).commit();
+		}
 
 		// titleView must be assigned before setTitle below, because the setTitle override writes
 		// straight into it.

@@ -44,7 +44,9 @@ public class SessionDetailActivity extends ServiceActivity implements SessionDel
 
 		Fragment fragment = new SessionDetailFragment();
 		fragment.setArguments(getIntent().getExtras());
-		getSupportFragmentManager().beginTransaction().add(R.id.main_frame, fragment).commit();
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction().add(R.id.main_frame, fragment).commit();
+		}
 		// Must come before setTitle below, since the override writes into titleView.
 		titleView = (TextView) toolbar.findViewById(R.id.toolbar_title);
 		titleView.setOnClickListener(new SessionTitleClickListener(this));

@@ -57,7 +57,9 @@ public class TransferActivity extends AppCompatActivity implements TransferCallb
 		} else {
 			fragment = TransferFragment.newInstance(sessionId);
 		}
-		getSupportFragmentManager().beginTransaction().add(R.id.main_frame, fragment).commit();
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction().add(R.id.main_frame, fragment).commit();
+		}
 	}
 
 	@Override

@@ -2,13 +2,16 @@ package fr.solnedex.android.core.insoles;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.database.DataSetObserver;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -122,6 +125,16 @@ public class InsoleScanFragmentTest {
         fragment.bluetoothManager.startScan();
         assertFalse(fragment.bluetoothManager.isScanning());
         assertEquals(1, fragment.scanAttempts);
+    }
+
+    @Test
+    public void locationLeftOffDoesNotReopenItsSettings() {
+        Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_OFF);
+        fragment.getView().findViewById(ViewIds.button_scan).performClick();
+        Intent settings = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.getAction());
+        shadowOf(activity).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     private void scan() {

@@ -48,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.bluetooth.ShadowInsoleAdapter;
@@ -142,6 +143,20 @@ public class RecordTest {
         follow(done, ViewIds.button_ok);
         assertEquals("POSE", manager.getSession().getDataType());
         manager.stopSession();
+    }
+
+    @Test
+    public void aCountdownRestartedThenStoppedWithinASecondTicksNoMore() {
+        connect();
+        Session session = new Session();
+        session.setDataType("POSE");
+        manager.startSession(session, 31600);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                MainActivity.createIntentForPosition(app, 1)).setup();
+        main.pause().resume();
+        click(main.get(), ViewIds.button_record);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(manager.isSessionActive());
     }
 
     @Test

@@ -15,6 +15,8 @@ import android.content.Intent;
 import android.net.wifi.WifiManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -30,6 +33,7 @@ import java.util.Calendar;
 
 import fr.solnedex.android.core.ViewIds;
 import fr.solnedex.android.core.faq.FaqFragment;
+import fr.solnedex.android.core.greendao.Session;
 import fr.solnedex.android.core.greendao.Walker;
 import fr.solnedex.android.core.utils.Preferences;
 import fr.solnedex.android.core.walker.WalkerCreationView;
@@ -38,7 +42,15 @@ import fr.solnedex.android.holter.ChangeWifiState;
 import fr.solnedex.android.holter.HolterLoginActivity;
 import fr.solnedex.android.holter.MainActivity;
 import fr.solnedex.android.holter.R;
+import fr.solnedex.android.holter.calibration.CalibrationActivity;
+import fr.solnedex.android.holter.calibration.CalibrationDoneActivity;
+import fr.solnedex.android.holter.heatmap.ProtocolActivity;
+import fr.solnedex.android.holter.heatmap.SessionActivity;
+import fr.solnedex.android.holter.heatmap.SessionChoiceActivity;
+import fr.solnedex.android.holter.insoles.InsoleDetailActivity;
+import fr.solnedex.android.holter.sessions.SessionDetailActivity;
 import fr.solnedex.android.holter.sessions.SessionsTest;
+import fr.solnedex.android.holter.transfer.TransferActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class HelpScreensTest {
@@ -173,5 +185,31 @@ public class HelpScreensTest {
         app.sendBroadcast(new Intent().setComponent(receiver).putExtra("wifi", "true"));
         ShadowLooper.idleMainLooper();
         assertTrue(wifi.isWifiEnabled());
+    }
+
+    @Test
+    public void aRecreatedScreenKeepsOneFragment() throws Exception {
+        Session session = SessionsTest.store(app, 1000);
+        session.setDataType("POSE");
+        Intent[] intents = {TermsOfServiceActivity.newIntent(app), HelpActivity.newIntent(app), AboutActivity.newIntent(app),
+                SessionDetailActivity.newIntent(app, session.getId()), TransferActivity.newIntent(app),
+                InsoleDetailActivity.newIntent(app, SessionsTest.insole(app, "SolneDex L-40", SessionsTest.LEFT).getId()),
+                SessionChoiceActivity.createIntent(app), SessionActivity.createIntent(app, 2), ProtocolActivity.createIntent(app),
+                CalibrationActivity.createIntent(app, 1, session), CalibrationDoneActivity.createIntent(app, session)};
+        for (Intent intent : intents) {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity screen = Robolectric.buildActivity(type, intent).setup().recreate().get();
+            ShadowLooper.idleMainLooper();
+            ViewGroup frame = screen.findViewById(R.id.main_frame);
+            assertEquals(intent.getComponent().getClassName(), 1, frame.getChildCount());
+        }
+    }
+
+    @Test
+    public void theTermsLeftDuringTheWaitStillEndTheirCheck() {
+        ActivityController<TermsOfServiceActivity> terms = Robolectric.buildActivity(TermsOfServiceActivity.class).setup();
+        TermsOfServiceFragment fragment = (TermsOfServiceFragment) terms.get().getSupportFragmentManager().findFragmentById(R.id.main_frame);
+        terms.pause().stop().destroy();
+        SessionsTest.await(() -> fragment.progressBar.getVisibility() == View.GONE);
     }
 }

@@ -133,6 +133,14 @@ public class SessionsTest {
     }
 
     @Test
+    public void theDetailOfADeletedSessionSaysSoAndReturns() {
+        SessionDetailActivity detail = Robolectric.buildActivity(SessionDetailActivity.class,
+                SessionDetailActivity.newIntent(app, 42)).setup().get();
+        await(() -> app.getString(StringResourceIds.session_deleted).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(MainActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void theActiveSessionCannotBeDeleted() {
         Walker walker = new Walker();
         walker.setName("User 1");

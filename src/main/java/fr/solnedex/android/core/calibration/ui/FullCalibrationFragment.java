@@ -75,9 +75,9 @@ public class FullCalibrationFragment extends CalibrationFragment {
                     needed++;
                 if (hasRight)
                     needed++;
-                // Waits for one callback per insole in use. For example, with both sides needed is
-                // 2: the first callback only raises stepCounter to 1.
-                if (stepCounter == needed && hasAllSamples()) {
+                // Waits for at least one callback per insole in use. For example, with both sides
+                // needed is 2: the first callback only raises stepCounter to 1.
+                if (stepCounter >= needed && hasAllSamples()) {
                     step++;
                     advanceStep();
                 }

@@ -65,9 +65,9 @@ public class StaticCalibrationFragment extends CalibrationFragment {
                     needed++;
                 if (hasRight)
                     needed++;
-                // Waits for one callback per insole in use. For example, with both sides needed is
-                // 2, so the first callback does not advance.
-                if (stepCounter == needed && hasAllSamples()) {
+                // Waits for at least one callback per insole in use. For example, with both sides
+                // needed is 2, so the first callback does not advance.
+                if (stepCounter >= needed && hasAllSamples()) {
                     step++;
                     advanceStep();
                 }

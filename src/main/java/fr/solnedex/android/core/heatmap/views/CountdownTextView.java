@@ -16,6 +16,8 @@ public class CountdownTextView extends TextView
 
     public void startCountdown(int durationSeconds)
     {
+        // A countdown still running is stopped first, so only one chain of ticks runs.
+        stopCountdown();
         setText("0:00");
         setVisibility(VISIBLE);
         handler = new CountdownHandler(this);

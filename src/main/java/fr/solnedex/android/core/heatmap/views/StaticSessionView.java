@@ -73,8 +73,10 @@ public class StaticSessionView extends SessionFormView
         durationAdapter = new ArrayAdapter<String>(getContext(), LayoutIds.spinner_item_white, getResources().getStringArray(ArrayResources.duration_array));
         durationAdapter.setDropDownViewResource(LayoutIds.spinner_dropdown_item);
         durationSpinner.setAdapter(durationAdapter);
-        // Reuses the same tinted drawable object as protocolSpinner. The frequency spinner keeps
-        // its default background.
+        // Tinted like protocolSpinner, in a drawable of its own. The frequency spinner keeps its
+        // default background.
+        drawable = durationSpinner.getBackground().getConstantState().newDrawable();
+        drawable.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
         durationSpinner.setBackground(drawable);
     }
 

@@ -116,6 +116,26 @@ public class HeatmapTest {
     }
 
     @Test
+    public void aPacketOfAnotherLengthDuringAFrameWaitsForTheNextFrame() {
+        Insole insole = InsoleFactory.createInsole("00:1A:7D:DA:71:01", "SolneDex L-40");
+        insole.setSensorNb(68);
+        HeatmapRenderer renderer = new HeatmapRenderer(app);
+        RecordingDrawer drawer = new RecordingDrawer(600, 1040) {
+            @Override
+            public void addPoint(float x, float y, float radius, float alpha) {
+                renderer.setPressures(new byte[9]);
+                super.addPoint(x, y, radius, alpha);
+            }
+        };
+        ReflectionHelpers.setField(renderer, "drawer", drawer);
+        renderer.onSurfaceChanged(null, 600, 1040);
+        renderer.setInsole(insole);
+        renderer.setPressures(new byte[68]);
+        renderer.onDrawFrame(null);
+        assertEquals(68, drawer.points.size());
+    }
+
+    @Test
     public void liveTabShowsBatterySignalAndPressuresAndBootModeStopsTheManager() throws Exception {
         SessionsTest.setUpApp(app);
         Preferences.setEulaAccepted(app, true);
