@@ -1,5 +1,6 @@
 package stubs.bluetooth;
 
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
@@ -13,13 +14,15 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 
+import java.io.IOException;
 import java.util.UUID;
 
 /**
  * Stands in for a remote Bluetooth device as the phone sees it (a Robolectric shadow of
  * BluetoothDevice, registered in robolectric.properties). A simulated insole's device has its name
  * and the serial port service; bonding ends with ACTION_BOND_STATE_CHANGED (BOND_BONDED while the
- * insole is in range, else BOND_NONE); each RFCOMM socket is a new one, served by the insole.
+ * insole is in range, else BOND_NONE); each RFCOMM socket is a new one, served by the insole, and
+ * with the radio off creating one fails, as on a device.
  */
 @Implements(BluetoothDevice.class)
 public class ShadowInsoleDevice extends ShadowBluetoothDevice {
@@ -76,7 +79,10 @@ public class ShadowInsoleDevice extends ShadowBluetoothDevice {
 
     @Implementation
     @Override
-    protected BluetoothSocket createRfcommSocketToServiceRecord(UUID uuid) {
+    protected BluetoothSocket createRfcommSocketToServiceRecord(UUID uuid) throws IOException {
+        if (!BluetoothAdapter.getDefaultAdapter().isEnabled()) {
+            throw new IOException("Bluetooth is not enabled");
+        }
         BluetoothSocket socket = Shadow.newInstanceOf(BluetoothSocket.class);
         ((ShadowInsoleSocket) Shadow.extract(socket)).address = device.getAddress();
         return socket;

@@ -23,7 +23,6 @@ class ConnectThread extends Thread {
             tmp = device.createRfcommSocketToServiceRecord(InsoleBluetoothClient.SPP_UUID);
         } catch (IOException e) {
             Log.e(InsoleBluetoothClient.TAG, e.toString());
-            owner.disconnect();
         }
         socket = tmp;
     }
@@ -33,18 +32,33 @@ class ConnectThread extends Thread {
         // Discovery is cancelled first because it slows down a connection.
         owner.bluetoothAdapter.cancelDiscovery();
         try {
+            // Without a socket (creating it failed), the attempt fails as a refused connect does.
+            if (socket == null) {
+                throw new IOException("no RFCOMM socket");
+            }
             socket.connect();
         } catch (IOException e) {
             Log.e(InsoleBluetoothClient.TAG, e.toString());
-            owner.disconnect();
+            // Only the client's current attempt reports its failure; one that a newer connect or a
+            // disconnect replaced leaves the client alone.
+            synchronized (owner) {
+                if (owner.connectThread == this) {
+                    owner.disconnect();
+                }
+            }
             return;
         }
         // The client's reference is cleared before the socket is handed over, so onSocketConnected
-        // does not close this socket.
-        synchronized (this) {
+        // does not close this socket. Both happen under the client's monitor, and only while this
+        // is still the client's attempt; a replaced attempt closes its socket instead.
+        synchronized (owner) {
+            if (owner.connectThread != this) {
+                closeSocket();
+                return;
+            }
             owner.connectThread = null;
+            owner.onSocketConnected(socket);
         }
-        owner.onSocketConnected(socket);
     }
 
     /**
