@@ -88,8 +88,11 @@ public class InsoleConnection implements CalibrationListener,
 
   @Override
   public void setInsole(Insole insole) {
-    // Drops the sampler and cached ranges so values from the previous insole are never reported
-    // for the new one.
+    // Releases and drops the sampler, and drops the cached ranges, so values from the previous
+    // insole are never reported for the new one.
+    if (session != null) {
+      session.release();
+    }
     session = null;
     firstData = secondData = null;
     this.insole = insole;
@@ -114,8 +117,9 @@ public class InsoleConnection implements CalibrationListener,
 
   @Override
   public void disconnect() {
-    // Acts only once per connect(). Repeated calls do nothing.
+    // Acts only once per connect(). Repeated calls do nothing. A pending reconnect is dropped.
     if (started) {
+      timeoutHandler.removeMessages(300);
       device.disconnect();
       release();
       removeAllListeners();

@@ -115,7 +115,7 @@ public class MainManagerTest {
         assertEquals(app.getString(StringResourceIds.notif_title_bt_off), notificationTitle(2));
     }
 
-    /** A lost link is notified and dialled again; an insole that never answers is notified at the sixth failed attempt. */
+    /** A lost link is notified and dialled again; an insole that never answers is notified at the sixth failed attempt, and no more dialled once stopped. */
     @Test
     public void lostAndUnreachableInsolesAreNotified() throws Exception {
         ShadowInsoleAdapter radio = ShadowInsoleAdapter.radio();
@@ -151,6 +151,11 @@ public class MainManagerTest {
         assertTrue(seen.containsKey("fr.solnedex.btconnection.failed2"));
         assertEquals(app.getString(StringResourceIds.notif_title_connection_failed), notificationTitle(1));
         manager.stop();
+
+        // The retry that was pending at the stop dials no more.
+        right.setInRange(true);
+        runUntil(start + 53000);
+        assertFalse(manager.isSideConnected(2));
     }
 
     /** Stores a simulated insole as the scan and pairing do: a row, then its saved address. */
