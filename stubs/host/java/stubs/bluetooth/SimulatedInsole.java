@@ -24,8 +24,8 @@ import java.util.zip.CRC32;
  * "boot" (bootloader) and the board version; otherwise the link waits for the phone's first byte
  * (SENSOR_NB is sent then). In application mode "update_firmware" is answered with 9 and the insole
  * reboots into its bootloader, dropping its links. The bootloader answers live commands with MODE
- * (boot mode); it takes the "crc32" header, answers 15 "ready",
- * then after "go" checks each 71-byte block by its CRC, asks for the bad ones again (19), and once the
+ * (boot mode); it takes the "crc32" header, answers 15 "ready" (if set so, only once asked with
+ * "update_firmware"), then after "go" checks each 71-byte block by its CRC, asks for the bad ones again (19), and once the
  * image matches the header's CRC answers 16 and reboots into it. An image states its version in its
  * first three bytes (major, minor, patch).
  */
@@ -49,6 +49,7 @@ public class SimulatedInsole {
     private volatile boolean inRange = true;
     private volatile boolean bootloader;
     private volatile byte[] firmware;
+    private volatile boolean waitsForRequest;
 
     /** The name gives side and size as the app reads them, e.g. "SolneDex L-40". */
     SimulatedInsole(String name, String address) {
@@ -88,6 +89,11 @@ public class SimulatedInsole {
     /** The block of this index (from 1) arrives corrupted the next time it is sent. */
     public void corruptBlock(int index) {
         noisyBlocks.add(index);
+    }
+
+    /** Its bootloader answers the firmware header only once asked with "update_firmware". */
+    public void setWaitsForRequest(boolean waits) {
+        waitsForRequest = waits;
     }
 
     /** The last image flashed, or null. */
@@ -234,6 +240,9 @@ public class SimulatedInsole {
         ByteBuffer header = ByteBuffer.wrap(read(link, 8));
         int crc = header.getInt();
         int length = header.getInt();
+        if (waitsForRequest && !"update_firmware".equals(new String(read(link, 15), StandardCharsets.US_ASCII))) {
+            return;
+        }
         send(link, 15, 'r', 'e', 'a', 'd', 'y');
         if (!"go".equals(new String(read(link, 2), StandardCharsets.US_ASCII))) {
             return;

@@ -136,9 +136,14 @@ class FirmwareTransferThread extends Thread {
 
                 byte[] packet = new byte [4];
                 byte[] bytes = new byte [3];
-                // A single read of up to 4 bytes. A short read leaves zero bytes, so the mode
-                // comparison fails and the read length is logged.
+                // Up to 4 bytes, over as many reads as they take. If the stream ends first, the
+                // bytes not read stay zero, so the mode comparison fails and the length is logged.
                 int read = input.read(packet);
+                int lastRead = read;
+                while (lastRead > 0 && read < packet.length) {
+                    lastRead = input.read(packet, read, packet.length - read);
+                    read += lastRead;
+                }
 
                 String mode = new String(packet);
                 if (mode.equals("boot")) {
@@ -167,6 +172,7 @@ class FirmwareTransferThread extends Thread {
                         Log.w(BluetoothUpdater.TAG, "unexpected version read " + read);
                         updater.handler.obtainMessage(2, 4, 0).sendToTarget();
                         updater.cancel();
+                        return;
                     }
                     updater.firmwareVersion = new Version2(bytes[0] & 0xff, bytes[1] & 0xff, bytes[2] & 0xff);
                     loadFirmware = false;
@@ -235,6 +241,7 @@ class FirmwareTransferThread extends Thread {
             Thread.sleep(2000);
 
             //Looking for Feedback2Update
+            boolean feedback = false;
             if (input.available() == 0) {
                 output.write("update_firmware".getBytes());
                 int code = input.read();
@@ -248,16 +255,22 @@ class FirmwareTransferThread extends Thread {
                     updater.cancel();
                     return;
                 }
+                feedback = true;
             }
 
-            // After the header, code 15 is expected here, even when code 15 was already consumed
-            // just above.
-            if (input.read() == 15) {
+            // After the header, code 15 is expected here, unless the update request above was
+            // just answered with it.
+            if (feedback || input.read() == 15) {
                 // Wait for "ready" from the bootloader
                 int nbRead = 0;
-                // One read of up to 5 bytes. Fewer bytes fail with code 6, and the content itself
-                // is not compared.
+                // Up to 5 bytes, over as many reads as they take. Fewer bytes (the stream ended)
+                // fail with code 6, and the content itself is not compared.
                 nbRead = input.read(readBuffer, 0, "ready".length());
+                int lastRead = nbRead;
+                while (lastRead > 0 && nbRead < "ready".length()) {
+                    lastRead = input.read(readBuffer, nbRead, "ready".length() - nbRead);
+                    nbRead += lastRead;
+                }
                 if (nbRead != "ready".length()) {
                     updater.cancel();
                     updater.handler.obtainMessage(2, 6, 0).sendToTarget();
@@ -331,8 +344,7 @@ class FirmwareTransferThread extends Thread {
      */
     private void handleReply(byte[] firmware) throws IOException,
             InterruptedException {
-        // A code other than 16, 17, 18 or 19, including -1 at end of stream, returns without any
-        // message or cancel.
+        // A code other than 16, 17, 18 or 19, including -1 at end of stream, fails with code 5.
         int code = input.read();
 
         if (code == 16 /* FEEDBACK_COMM_OK */) {
@@ -391,6 +403,8 @@ class FirmwareTransferThread extends Thread {
             updater.cancel();
             return;
         }
+        updater.handler.obtainMessage(2, 5, 0).sendToTarget();
+        updater.cancel();
     }
 
     /**

@@ -199,6 +199,19 @@ public class InsoleDetailFragmentTest {
     }
 
     @Test
+    public void updateGoesOnWithABootloaderThatAnswersTheHeaderOnlyWhenAsked() throws Exception {
+        cloud.putBinary("1.3.0", new byte[] {1, 3, 0});
+        simulated.setWaitsForRequest(true);
+        open();
+
+        fragment.onOptionsItemSelected(new RoboMenuItem(ViewIds.action_update_firmware));
+        clickOk(latestDialog());
+        waitFor(() -> !fragment.progressDialog.isShowing());
+        assertEquals(app.getString(StringResourceIds.firmware_update_success), title(ShadowDialog.getLatestDialog()));
+        assertEquals("1.3.0", stored().getVersionCode());
+    }
+
+    @Test
     public void updateSaysUpToDateOrNoInternetOrUnreachable() throws Exception {
         cloud.putBinary("1.2.0", new byte[] {1, 2, 0});
         insole.setVersion("2.1.0");
