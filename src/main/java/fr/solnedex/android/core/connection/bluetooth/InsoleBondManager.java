@@ -42,7 +42,10 @@ public class InsoleBondManager implements Bonder {
 
             this.insole = insole;
             // The timeout runs on the main looper, so a timed-out onBondFailed is called on the
-            // main thread.
+            // main thread. The timeout of an earlier attempt is dropped first.
+            if (timeoutHandler != null) {
+                timeoutHandler.removeCallbacksAndMessages(null);
+            }
             timeoutHandler = new TimeoutHandler(this, Looper.getMainLooper());
             connected = true;
 

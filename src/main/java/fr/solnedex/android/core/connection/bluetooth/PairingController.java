@@ -51,7 +51,7 @@ public class PairingController implements BondCallback, PairingState {
         rightInsole = null;
         active = false;
         leftPending = false;
-        leftPending = false;
+        rightPending = false;
     }
 
     @Override
