@@ -142,7 +142,7 @@ class FirmwareTransferThread extends Thread {
                 int lastRead = read;
                 while (lastRead > 0 && read < packet.length) {
                     lastRead = input.read(packet, read, packet.length - read);
-                    read += lastRead;
+                    read += Math.max(lastRead, 0);
                 }
 
                 String mode = new String(packet);

@@ -166,6 +166,14 @@ public class InsoleDetailFragmentTest {
         app.getMainManager().stop();
     }
 
+    /** An insole view made in code, with only a context, shows its insole too. */
+    @Test
+    public void anInsoleViewMadeInCodeShowsItsInsole() {
+        InsoleView view = new InsoleView(app);
+        view.showInsole(insole);
+        assertEquals(simulated.address, ((TextView) view.findViewById(ViewIds.insole_adress)).getText().toString());
+    }
+
     @Test
     public void updateSendsTheBackendBinaryBlockByBlockAndResendsABadOne() throws Exception {
         byte[] image = new byte[1000];
