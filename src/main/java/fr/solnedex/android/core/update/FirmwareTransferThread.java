@@ -14,6 +14,8 @@ import java.nio.ByteBuffer;
 import java.util.zip.CRC32;
 import java.util.zip.Checksum;
 
+import org.apache.commons.io.IOUtils;
+
 /**
  * Sends a firmware binary to an insole over a bluetooth socket.
  *
@@ -138,12 +140,7 @@ class FirmwareTransferThread extends Thread {
                 byte[] bytes = new byte [3];
                 // Up to 4 bytes, over as many reads as they take. If the stream ends first, the
                 // bytes not read stay zero, so the mode comparison fails and the length is logged.
-                int read = input.read(packet);
-                int lastRead = read;
-                while (lastRead > 0 && read < packet.length) {
-                    lastRead = input.read(packet, read, packet.length - read);
-                    read += Math.max(lastRead, 0);
-                }
+                int read = IOUtils.read(input, packet);
 
                 String mode = new String(packet);
                 if (mode.equals("boot")) {
@@ -265,12 +262,7 @@ class FirmwareTransferThread extends Thread {
                 int nbRead = 0;
                 // Up to 5 bytes, over as many reads as they take. Fewer bytes (the stream ended)
                 // fail with code 6, and the content itself is not compared.
-                nbRead = input.read(readBuffer, 0, "ready".length());
-                int lastRead = nbRead;
-                while (lastRead > 0 && nbRead < "ready".length()) {
-                    lastRead = input.read(readBuffer, nbRead, "ready".length() - nbRead);
-                    nbRead += lastRead;
-                }
+                nbRead = IOUtils.read(input, readBuffer, 0, "ready".length());
                 if (nbRead != "ready".length()) {
                     updater.cancel();
                     updater.handler.obtainMessage(2, 6, 0).sendToTarget();
