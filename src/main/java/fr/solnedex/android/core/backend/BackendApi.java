@@ -5,7 +5,7 @@ import fr.solnedex.android.core.greendao.Block;
 import fr.solnedex.android.core.greendao.Insole;
 import fr.solnedex.android.core.greendao.Session;
 import fr.solnedex.android.core.greendao.Walker;
-import fr.solnedex.android.core.utils.Version2;
+import fr.solnedex.android.core.utils.Version;
 
 /**
  * Generic interface for all the backend connected calls
@@ -34,11 +34,11 @@ public interface BackendApi {
 
     User getUser();
 
-    Version2 getLatestBinary(Version2 version) throws BackendException;
+    Version getLatestBinary(Version version) throws BackendException;
 
     int getLatestBinaryVersion() throws BackendException;
 
-    byte[] getBinaryVersion(Version2 oldVersion, Version2 newVersion) throws BackendException;
+    byte[] getBinaryVersion(Version oldVersion, Version newVersion) throws BackendException;
 
     /**
      * In HttpBackend, side 1 means left and any other value means right.

@@ -19,7 +19,7 @@ import fr.solnedex.android.core.greendao.Block;
 import fr.solnedex.android.core.greendao.Insole;
 import fr.solnedex.android.core.greendao.Session;
 import fr.solnedex.android.core.greendao.Walker;
-import fr.solnedex.android.core.utils.Version2;
+import fr.solnedex.android.core.utils.Version;
 
 import java.io.IOException;
 import java.net.URI;
@@ -203,9 +203,9 @@ public class HttpBackend implements BackendApi {
     }
 
     @Override
-    public Version2 getLatestBinary(Version2 currentVersion) throws BackendException {
+    public Version getLatestBinary(Version currentVersion) throws BackendException {
         // The version goes into the path through its string form. The response text is handed to
-        // Version2.parse unchanged.
+        // Version.parse unchanged.
         Response response = executeSignedGet(baseUrl + "/binary/latest/v2/" + currentVersion);
         String strVersion;
         try {
@@ -213,7 +213,7 @@ public class HttpBackend implements BackendApi {
         } catch (IOException e) {
             throw new BackendException(response.code(), "Can't convert byte stream to string");
         }
-        return Version2.parse(strVersion);
+        return Version.parse(strVersion);
     }
 
     @Override
@@ -229,7 +229,7 @@ public class HttpBackend implements BackendApi {
     }
 
     @Override
-    public byte[] getBinaryVersion(Version2 version1, Version2 version2) throws BackendException {
+    public byte[] getBinaryVersion(Version version1, Version version2) throws BackendException {
         Response response = executeSignedGet(baseUrl + "/binary/version/" + version1 + "/" + version2);
         byte[] binaryContent;
         try {

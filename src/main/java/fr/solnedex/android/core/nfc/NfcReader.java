@@ -16,7 +16,7 @@ import android.util.Log;
 
 import fr.solnedex.android.core.greendao.Insole;
 import fr.solnedex.android.core.greendao.InsoleFactory;
-import fr.solnedex.android.core.utils.Version2;
+import fr.solnedex.android.core.utils.Version;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -172,7 +172,7 @@ public class NfcReader {
 
     /**
      * Length is checked first, so indexing tokens 0 to 5 stays in range. Token 1 must be 1 or 2,
-     * token 2 must be 31 to 54, token 4 must be above zero, and token 5 must parse with Version2.
+     * token 2 must be 31 to 54, token 4 must be above zero, and token 5 must parse with Version.
      */
     private boolean isValidRecord(String[] tokens) {
         return tokens.length >= 6 && tokens.length <= 8 && isValidMac(tokens[0])
@@ -222,7 +222,7 @@ public class NfcReader {
     }
 
     private boolean isValidVersion(String version) {
-        return Version2.parse(version) != null;
+        return Version.parse(version) != null;
     }
 
     /**

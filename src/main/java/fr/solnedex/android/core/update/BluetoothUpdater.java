@@ -9,7 +9,7 @@ import fr.solnedex.android.core.backend.BackendApi;
 import fr.solnedex.android.core.backend.exceptions.BackendException;
 import fr.solnedex.android.core.greendao.Insole;
 import fr.solnedex.android.core.utils.SolnedexApplication;
-import fr.solnedex.android.core.utils.Version2;
+import fr.solnedex.android.core.utils.Version;
 
 import java.io.IOException;
 import java.util.UUID;
@@ -35,9 +35,9 @@ public class BluetoothUpdater implements Updater {
     int retries;
     Insole insole;
     /** The board version, read from the insole's greeting */
-    Version2 firmwareVersion;
+    Version firmwareVersion;
     /** The version of the binary sent */
-    Version2 versionCode;
+    Version versionCode;
 
     UpdaterCallback callback;
 
@@ -69,7 +69,7 @@ public class BluetoothUpdater implements Updater {
      * software versions are known is first checked against the backend's latest binary.
      */
     @Override
-    public void start(Insole insole, Version2 versionToUpdateTo) {
+    public void start(Insole insole, Version versionToUpdateTo) {
         this.insole = insole;
         this.versionCode = versionToUpdateTo;
         state = 1;
@@ -96,13 +96,13 @@ public class BluetoothUpdater implements Updater {
      * Reports failure 11, 12 or 9 and returns true when the update must not go on.
      */
     private boolean isUpToDate() {
-        Version2 board = Version2.parse(insole.getVersion());
-        Version2 current = Version2.parse(insole.getVersionCode());
+        Version board = Version.parse(insole.getVersion());
+        Version current = Version.parse(insole.getVersionCode());
         if (board == null || current == null) {
             return false;
         }
         try {
-            Version2 latest = backend().getLatestBinary(board);
+            Version latest = backend().getLatestBinary(board);
             if (latest == null) {
                 fail(12);
             } else if (current.compareTo(latest) >= 0) {
@@ -175,10 +175,10 @@ public class BluetoothUpdater implements Updater {
         if (full) {
             int latest = backend.getLatestBinaryVersion();
             byte[] firmware = backend.getBinaryForSide(latest, insole.getSide());
-            versionCode = new Version2(0, 0, latest);
+            versionCode = new Version(0, 0, latest);
             return firmware;
         }
-        Version2 latest = versionCode != null ? versionCode : backend.getLatestBinary(firmwareVersion);
+        Version latest = versionCode != null ? versionCode : backend.getLatestBinary(firmwareVersion);
         if (latest == null) {
             throw new BackendException(12, "no binary for board " + firmwareVersion);
         }

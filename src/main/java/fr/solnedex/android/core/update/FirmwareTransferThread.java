@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothSocket;
 import android.util.Log;
 
 import fr.solnedex.android.core.backend.exceptions.BackendException;
-import fr.solnedex.android.core.utils.Version2;
+import fr.solnedex.android.core.utils.Version;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -171,7 +171,7 @@ class FirmwareTransferThread extends Thread {
                         updater.cancel();
                         return;
                     }
-                    updater.firmwareVersion = new Version2(bytes[0] & 0xff, bytes[1] & 0xff, bytes[2] & 0xff);
+                    updater.firmwareVersion = new Version(bytes[0] & 0xff, bytes[1] & 0xff, bytes[2] & 0xff);
                     loadFirmware = false;
                 }
             } else {

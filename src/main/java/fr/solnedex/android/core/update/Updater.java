@@ -1,7 +1,7 @@
 package fr.solnedex.android.core.update;
 
 import fr.solnedex.android.core.greendao.Insole;
-import fr.solnedex.android.core.utils.Version2;
+import fr.solnedex.android.core.utils.Version;
 
 /**
  * Updater for transferring the firmware to one insole. Updates are started by
@@ -12,6 +12,6 @@ public interface Updater {
     /**
      * versionToUpdateTo may be null, and InsoleUpdateController always passes null.
      */
-    void start(Insole insole, Version2 versionToUpdateTo);
+    void start(Insole insole, Version versionToUpdateTo);
     void setListener(UpdaterCallback callback);
 }

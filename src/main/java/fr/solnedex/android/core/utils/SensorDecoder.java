@@ -8,8 +8,8 @@ public class SensorDecoder {
     private int neutralValue;
 
     public SensorDecoder(Insole insole) {
-        Version2 versionAddr = Version2.parse(insole.getVersion());
-        Version2 versionCode = Version2.parse(insole.getVersionCode());
+        Version versionAddr = Version.parse(insole.getVersion());
+        Version versionCode = Version.parse(insole.getVersionCode());
         // The legacy protocol applies only when the version field does not parse as X.Y.Z and the
         // version code parses as 0.0.x. insole must be non-null.
         if(versionAddr == null && versionCode != null && versionCode.getMajor() == 0 && versionCode.getMinor() == 0) {

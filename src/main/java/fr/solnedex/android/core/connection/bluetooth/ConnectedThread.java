@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothSocket;
 import android.os.Handler;
 import android.util.Log;
 
-import fr.solnedex.android.core.utils.Version2;
+import fr.solnedex.android.core.utils.Version;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -63,7 +63,7 @@ class ConnectedThread extends Thread {
             handler.obtainMessage(code, value, 0).sendToTarget();
         } else if (code == InsoleCommand.VERSION.getCode()) {
             int flag = in.readUnsignedByte();
-            Version2 version = new Version2(in.readUnsignedByte(), in.readUnsignedByte(), in.readUnsignedByte());
+            Version version = new Version(in.readUnsignedByte(), in.readUnsignedByte(), in.readUnsignedByte());
             handler.obtainMessage(code, flag, 0, version).sendToTarget();
         } else if (code == InsoleCommand.SERIAL_NB.getCode()) {
             byte[] serial = new byte[in.readUnsignedByte()];

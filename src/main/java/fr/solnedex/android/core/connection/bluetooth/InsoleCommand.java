@@ -12,7 +12,7 @@ package fr.solnedex.android.core.connection.bluetooth;
  * packet.</li>
  * <li>BATTERY [1][level u8, 0..100], arg1 = level.</li>
  * <li>VERSION [2][flag u8][major u8][minor u8][patch u8], arg1 = flag (1 = current format, else
- * legacy), obj = Version2.</li>
+ * legacy), obj = Version.</li>
  * <li>SENSOR_NB [3][n u8], arg1 = n.</li>
  * <li>SERIAL_NB [7][length u8][length ASCII bytes], obj = String.</li>
  * <li>SIDE [10][u8] and SIZE [11][u8], arg1 = the value.</li>

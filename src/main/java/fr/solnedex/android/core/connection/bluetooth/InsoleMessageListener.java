@@ -1,6 +1,6 @@
 package fr.solnedex.android.core.connection.bluetooth;
 
-import fr.solnedex.android.core.utils.Version2;
+import fr.solnedex.android.core.utils.Version;
 
 /**
  * Called from ProtocolHandler, one method per kind of message from the insole.
@@ -19,7 +19,7 @@ public interface InsoleMessageListener {
 
     void onSerialNumber(String value);
 
-    void onVersion(Version2 value);
+    void onVersion(Version value);
 
     void onSide(int value);
 
@@ -33,5 +33,5 @@ public interface InsoleMessageListener {
 
     void onCalibration();
 
-    void onLegacyVersion(Version2 value);
+    void onLegacyVersion(Version value);
 }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import fr.solnedex.android.core.utils.Version2;
+import fr.solnedex.android.core.utils.Version;
 
 /**
  * Routes messages from the client and its threads to the listener on this handler's looper.
@@ -35,9 +35,9 @@ class ProtocolHandler extends Handler {
                 // arg1 equal to 1 marks the current version format. Any other value is reported as
                 // legacy.
                 if (msg.arg1 == 1) {
-                    device.listener.onVersion((Version2) msg.obj);
+                    device.listener.onVersion((Version) msg.obj);
                 } else {
-                    device.listener.onLegacyVersion((Version2) msg.obj);
+                    device.listener.onLegacyVersion((Version) msg.obj);
                 }
             }
             else if (msg.what == InsoleCommand.SENSOR_NB.getCode()) {

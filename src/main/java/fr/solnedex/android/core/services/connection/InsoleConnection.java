@@ -16,7 +16,7 @@ import fr.solnedex.android.core.notification.ConnectionNotification;
 import fr.solnedex.android.core.database.DatabaseManager;
 import fr.solnedex.android.core.utils.DataReceiver;
 import fr.solnedex.android.core.utils.Preferences;
-import fr.solnedex.android.core.utils.Version2;
+import fr.solnedex.android.core.utils.Version;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -466,10 +466,10 @@ public class InsoleConnection implements CalibrationListener,
   }
 
   @Override
-  public void onVersion(Version2 version) {
+  public void onVersion(Version version) {
     // Persists and broadcasts only when the reported version differs from the stored one. The
-    // stored string is parsed back with Version2.parse for the comparison.
-    if (version != null && (insole.getVersionCode() == null || !(Version2.parse(
+    // stored string is parsed back with Version.parse for the comparison.
+    if (version != null && (insole.getVersionCode() == null || !(Version.parse(
             insole.getVersionCode()).equals(version)))) {
       insole.setVersionCode(version.toString());
       insole.setSaved(false);
@@ -482,8 +482,8 @@ public class InsoleConnection implements CalibrationListener,
   }
 
   @Override
-  public void onLegacyVersion(Version2 version) {
-    if (version != null && (insole.getVersion() == null || !(Version2.parse(
+  public void onLegacyVersion(Version version) {
+    if (version != null && (insole.getVersion() == null || !(Version.parse(
             insole.getVersion()).equals(version)))) {
       insole.setVersion(version.toString());
       insole.setSaved(false);

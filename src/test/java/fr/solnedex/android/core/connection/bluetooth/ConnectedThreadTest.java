@@ -9,7 +9,7 @@ import android.os.Looper;
 
 import fr.solnedex.android.core.greendao.Insole;
 import fr.solnedex.android.core.greendao.InsoleFactory;
-import fr.solnedex.android.core.utils.Version2;
+import fr.solnedex.android.core.utils.Version;
 
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -142,7 +142,7 @@ public class ConnectedThreadTest {
             events.add("serial " + value);
         }
 
-        public void onVersion(Version2 value) {
+        public void onVersion(Version value) {
             events.add("version " + value);
         }
 
@@ -170,7 +170,7 @@ public class ConnectedThreadTest {
             events.add("calibration");
         }
 
-        public void onLegacyVersion(Version2 value) {
+        public void onLegacyVersion(Version value) {
             events.add("legacy " + value);
         }
     }

@@ -4,17 +4,17 @@ package fr.solnedex.android.core.utils;
  * Raw Comparable. compareTo throws ClassCastException for other types and NullPointerException for
  * null.
  */
-public class Version2 implements Comparable {
+public class Version implements Comparable {
     private final int major;
     private final int minor;
     private final int patch;
 
     @Override
     public int compareTo(Object other) {
-        return compareVersion((Version2) other);
+        return compareVersion((Version) other);
     }
 
-    public Version2(int major, int minor, int patch) {
+    public Version(int major, int minor, int patch) {
         this.major = major;
         this.minor = minor;
         this.patch = patch;
@@ -25,8 +25,8 @@ public class Version2 implements Comparable {
      * @param version version string
      * @return Version object, null for invalid format
      */
-    public static Version2 parse(String version) {
-        Version2 valid = null;
+    public static Version parse(String version) {
+        Version valid = null;
         if (version != null) {
             String[] fields = version.split("\\.");
             if (fields.length == 3) {
@@ -35,7 +35,7 @@ public class Version2 implements Comparable {
                     int minor = Integer.parseInt(fields[1]);
                     int patch = Integer.parseInt(fields[2]);
                     if (major >= 0 && minor >= 0 && patch >= 0) {
-                        valid = new Version2(major, minor, patch);
+                        valid = new Version(major, minor, patch);
                     }
                 } catch (NumberFormatException ignored) {
                 }
@@ -77,7 +77,7 @@ public class Version2 implements Comparable {
      * Compares major, then minor, then patch, as numbers. So 1.2.10 is greater than 1.2.9, unlike
      * a string comparison. The result is always -1, 0 or 1, and version must be non-null.
      */
-    public int compareVersion(Version2 version) {
+    public int compareVersion(Version version) {
         int result = -1; // this < version
         if (this.major >= version.major) {
             if (this.major > version.major) {
@@ -101,8 +101,8 @@ public class Version2 implements Comparable {
     @Override
     public boolean equals(Object version) {
         boolean result = false;
-        if(version instanceof Version2) {
-            final Version2 other = (Version2) version;
+        if(version instanceof Version) {
+            final Version other = (Version) version;
             // Matches compareVersion returning 0.
             result = major == other.major && minor == other.minor && patch == other.patch;
         }
