@@ -229,8 +229,8 @@ public class HttpBackend implements BackendApi {
     }
 
     @Override
-    public byte[] getBinaryVersion(Version version1, Version version2) throws BackendException {
-        Response response = executeSignedGet(baseUrl + "/binary/version/" + version1 + "/" + version2);
+    public byte[] getBinaryVersion(Version oldVersion, Version newVersion) throws BackendException {
+        Response response = executeSignedGet(baseUrl + "/binary/version/" + oldVersion + "/" + newVersion);
         byte[] binaryContent;
         try {
             binaryContent = IOUtils.toByteArray(response.body().byteStream());
