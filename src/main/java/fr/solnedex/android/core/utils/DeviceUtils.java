@@ -268,7 +268,7 @@ public class DeviceUtils {
      * @param context context
      * @return true if Wi-Fi is enabled
      */
-    public static boolean isWifiEnabled2(Context context) {
+    public static boolean isWifiEnabled(Context context) {
         WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         return wifi.isWifiEnabled();
     }

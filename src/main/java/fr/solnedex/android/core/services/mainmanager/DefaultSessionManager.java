@@ -95,7 +95,7 @@ public abstract class DefaultSessionManager implements SessionManager {
     registerBootReceiver();
     // Wi-Fi is turned off while running and turned back on in stop() only if this method turned it
     // off.
-    if (DeviceUtils.isWifiEnabled2(context)) {
+    if (DeviceUtils.isWifiEnabled(context)) {
       DeviceUtils.setWifi(context, false);
       bluetoothToggled = true;
     }
