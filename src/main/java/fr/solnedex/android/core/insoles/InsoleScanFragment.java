@@ -79,7 +79,7 @@ public class InsoleScanFragment extends InsoleListFragment
                 getContext().getApplicationContext();
         // Both managers are created here, so they are null until the view exists.
         bluetoothManager = application.createBackendService(this);
-        pairingManager = application.createSessionService(this);
+        pairingManager = application.createPairingController(this);
         return v;
     }
 

@@ -25,11 +25,11 @@ import io.fabric.sdk.android.Fabric;
 /**
  * Base application that sets up debugging tools, crash reporting and the backend and pairing
  * factories. Both factories are created in onCreate, so createBackendService and
- * createSessionService must not be called before onCreate has run.
+ * createPairingController must not be called before onCreate has run.
  */
 public abstract class SolnedexApplication extends Application {
     protected BackendFactory backendFactory;
-    protected PairingControllerFactory sessionFactory;
+    protected PairingControllerFactory pairingControllerFactory;
     protected MainManager mainManager;
 
     @Override
@@ -54,7 +54,7 @@ public abstract class SolnedexApplication extends Application {
                 .build());
 
         backendFactory = new DefaultBackendFactory();
-        sessionFactory = new DefaultPairingControllerFactory();
+        pairingControllerFactory = new DefaultPairingControllerFactory();
 
     }
 
@@ -124,8 +124,8 @@ public abstract class SolnedexApplication extends Application {
      * Init Pairing Controller
      * @param listener device listener callback
      */
-    public PairingState createSessionService(PairingListener listener) {
-        return sessionFactory.createController(this, listener);
+    public PairingState createPairingController(PairingListener listener) {
+        return pairingControllerFactory.createController(this, listener);
     }
 
     /**
