@@ -9,7 +9,6 @@ import fr.solnedex.android.core.greendao.Insole;
 import fr.solnedex.android.core.greendao.InsoleDao;
 import fr.solnedex.android.core.greendao.Session;
 import fr.solnedex.android.core.greendao.SessionDao;
-import fr.solnedex.android.core.greendao.SessionDao$Properties;
 
 import java.util.List;
 
@@ -41,10 +40,10 @@ public class InsoleDeleter {
         // through InsolerightId.
         if(insole.getSide() == 1) {
             foundSessions = sessionDao.queryBuilder()
-                    .where(SessionDao$Properties.InsoleleftId.eq(insole.getId())).list();
+                    .where(SessionDao.Properties.InsoleleftId.eq(insole.getId())).list();
         } else {
             foundSessions = sessionDao.queryBuilder()
-                    .where(SessionDao$Properties.InsolerightId.eq(insole.getId())).list();
+                    .where(SessionDao.Properties.InsolerightId.eq(insole.getId())).list();
         }
 
         sessionDeleter = new SessionDeleter(context);

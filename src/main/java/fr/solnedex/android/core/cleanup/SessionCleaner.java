@@ -6,7 +6,6 @@ import fr.solnedex.android.core.database.DatabaseManager;
 import fr.solnedex.android.core.greendao.DaoSession;
 import fr.solnedex.android.core.greendao.Session;
 import fr.solnedex.android.core.greendao.SessionDao;
-import fr.solnedex.android.core.greendao.SessionDao$Properties;
 
 import java.util.List;
 
@@ -35,8 +34,8 @@ public class SessionCleaner {
 
         // Only saved sessions, oldest first, so the first size - 50 entries are the oldest.
         List<Session> sessions = sessionDao.queryBuilder()
-                .where(SessionDao$Properties.Saved.eq(true))
-                .orderAsc(SessionDao$Properties.CreationDate).list();
+                .where(SessionDao.Properties.Saved.eq(true))
+                .orderAsc(SessionDao.Properties.CreationDate).list();
 
         sessionDeleter = new SessionDeleter(context);
 

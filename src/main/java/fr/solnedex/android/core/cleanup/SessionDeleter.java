@@ -6,7 +6,6 @@ import android.util.Log;
 import fr.solnedex.android.core.database.DatabaseManager;
 import fr.solnedex.android.core.greendao.Block;
 import fr.solnedex.android.core.greendao.BlockDao;
-import fr.solnedex.android.core.greendao.BlockDao$Properties;
 import fr.solnedex.android.core.greendao.DaoSession;
 import fr.solnedex.android.core.greendao.Session;
 import fr.solnedex.android.core.greendao.SessionDao;
@@ -40,7 +39,7 @@ public class SessionDeleter {
 
         // Find linked blocks for each session
         List<Block> blockList = blockDao.queryBuilder()
-                .where(BlockDao$Properties.SessionId.eq(session.getId())).list();
+                .where(BlockDao.Properties.SessionId.eq(session.getId())).list();
 
         // With onlyIfSaved, a single unsaved block keeps the whole session. An empty block list
         // still lets the session be deleted.
@@ -95,16 +94,16 @@ public class SessionDeleter {
         // block.
         if(hasLeft){
             leftBlocks = blockDao.queryBuilder().where(
-                    BlockDao$Properties.SessionId.eq(session.getId()),
-                    BlockDao$Properties.FootSide.eq(1))
-                    .orderDesc(BlockDao$Properties.CreationDate).list();
+                    BlockDao.Properties.SessionId.eq(session.getId()),
+                    BlockDao.Properties.FootSide.eq(1))
+                    .orderDesc(BlockDao.Properties.CreationDate).list();
         }
 
         if(hasRight) {
             rightBlocks = blockDao.queryBuilder().where(
-                    BlockDao$Properties.SessionId.eq(session.getId()),
-                    BlockDao$Properties.FootSide.eq(2))
-                    .orderDesc(BlockDao$Properties.CreationDate).list();
+                    BlockDao.Properties.SessionId.eq(session.getId()),
+                    BlockDao.Properties.FootSide.eq(2))
+                    .orderDesc(BlockDao.Properties.CreationDate).list();
         }
 
         if(hasLeft && hasRight) {

@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
 import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 
 /** 
@@ -13,6 +14,25 @@ import de.greenrobot.dao.internal.DaoConfig;
 public class AlertDao extends AbstractDao<Alert, Long> {
 
     public static final String TABLENAME = "ALERT";
+
+    /**
+     * Properties of entity Alert.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+     */
+    public static class Properties {
+        /**
+         * The first argument is the column ordinal used by readEntity offsets and bindValues (ordinal
+         * + 1). true marks the primary key, mapped to _id.
+         */
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property SessionId = new Property(1, Long.class, "sessionId", false, "SESSION_ID");
+        public final static Property CreationDate = new Property(2, Long.class, "creationDate", false, "CREATION_DATE");
+        public final static Property Level = new Property(3, Integer.class, "level", false, "LEVEL");
+        public final static Property FootSide = new Property(4, Integer.class, "footSide", false, "FOOT_SIDE");
+        public final static Property BackendId = new Property(5, Long.class, "backendId", false, "BACKEND_ID");
+        public final static Property BeSessionId = new Property(6, Long.class, "beSessionId", false, "BE_SESSION_ID");
+        public final static Property Saved = new Property(7, Boolean.class, "saved", false, "SAVED");
+    }
 
     private DaoSession daoSession;
 
@@ -24,7 +44,7 @@ public class AlertDao extends AbstractDao<Alert, Long> {
     /** Creates the underlying database table. */
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        // Column order must match the Property ordinals in AlertDao$Properties and the cursor
+        // Column order must match the Property ordinals in AlertDao.Properties and the cursor
         // offsets 0 to 7 in readEntity. Bind indexes are ordinal + 1.
         db.execSQL("CREATE TABLE " + constraint + "\"ALERT\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
