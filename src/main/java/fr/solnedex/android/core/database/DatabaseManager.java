@@ -4,7 +4,6 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import fr.solnedex.android.core.greendao.DaoMaster;
-import fr.solnedex.android.core.greendao.DaoMaster$DevOpenHelper;
 import fr.solnedex.android.core.greendao.DaoSession;
 
 /**
@@ -45,7 +44,7 @@ public class DatabaseManager {
         // Reopens after the last release closed the database, and recreates daoMaster for the new
         // connection.
         if (database == null || !database.isOpen()) {
-            DaoMaster$DevOpenHelper dbHelper = new DaoMaster$DevOpenHelper(context, "solnedex.db", null);
+            DaoMaster.DevOpenHelper dbHelper = new DaoMaster.DevOpenHelper(context, "solnedex.db", null);
             database = dbHelper.getWritableDatabase();
             daoMaster = new DaoMaster(database);
         }
