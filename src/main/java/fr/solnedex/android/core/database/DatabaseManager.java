@@ -59,7 +59,7 @@ public class DatabaseManager {
        openDatabase();
 
         openCount++;
-        return daoMaster.createSession();
+        return daoMaster.newSession();
     }
 
     /**

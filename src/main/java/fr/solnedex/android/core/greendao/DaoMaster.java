@@ -79,10 +79,5 @@ public class DaoMaster extends AbstractDaoMaster {
     public DaoSession newSession(IdentityScopeType type) {
         return new DaoSession(db, type, daoConfigMap);
     }
-
-    /** The name DatabaseManager calls for {@link #newSession()}. */
-    public DaoSession createSession() {
-        return newSession();
-    }
     
 }
