@@ -1,8 +1,0 @@
-package fr.solnedex.android.core.backend;
-
-/**
- * Empty placeholder class
- */
-
-class BackendPlaceholder {
-}
