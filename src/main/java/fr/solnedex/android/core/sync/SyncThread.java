@@ -168,8 +168,8 @@ class SyncThread extends Thread {
                 // Transfer block count
                 JSONObject jsonData = new JSONObject();
                 jsonData.put("nb", blocks.size());
-                Response<Void> response2 = api.postBlockCount(jsonData.toString()).execute();
-                if (response2 == null || !response2.isSuccessful()) {
+                Response<Void> responseBlockCount = api.postBlockCount(jsonData.toString()).execute();
+                if (responseBlockCount == null || !responseBlockCount.isSuccessful()) {
                     this.abortSync();
                     return;
                 }
@@ -183,8 +183,8 @@ class SyncThread extends Thread {
                         new StorageReadNotification(owner.context).notifyStorageRead();
                     }
 
-                    Response<Void> response3 = api.postBlock(block).execute();
-                    if (response3 == null || !response3.isSuccessful()) {
+                    Response<Void> responseBlock = api.postBlock(block).execute();
+                    if (responseBlock == null || !responseBlock.isSuccessful()) {
                         this.abortSync();
                         return;
                     }
