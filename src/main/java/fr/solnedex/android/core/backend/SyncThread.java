@@ -213,12 +213,12 @@ class SyncThread extends Thread {
             Block block = it.next();
             Long sessionId = block.getSessionId();
             Log.d(BackendSyncManager.TAG, "session id " + sessionId);
-            Session sessionFake = sessionDao.load(sessionId);
-            if (sessionFake == null) {
+            Session blockSession = sessionDao.load(sessionId);
+            if (blockSession == null) {
                 // the block's session no longer exists
                 blockDao.delete(block);
             } else {
-                Long backendSessionId = sessionFake.getBackendId();
+                Long backendSessionId = blockSession.getBackendId();
                 // A block whose session has no backend id yet is left unsaved for a later run.
                 if (backendSessionId != null) {
                     block.setBeSessionId(backendSessionId);
