@@ -8,11 +8,11 @@ public class SensorDecoder {
     private int neutralValue;
 
     public SensorDecoder(Insole insole) {
-        Version versionAddr = Version.parse(insole.getVersion());
+        Version version = Version.parse(insole.getVersion());
         Version versionCode = Version.parse(insole.getVersionCode());
         // The legacy protocol applies only when the version field does not parse as X.Y.Z and the
         // version code parses as 0.0.x. insole must be non-null.
-        if(versionAddr == null && versionCode != null && versionCode.getMajor() == 0 && versionCode.getMinor() == 0) {
+        if(version == null && versionCode != null && versionCode.getMajor() == 0 && versionCode.getMinor() == 0) {
             legacyProtocol = true;
             inverted = versionCode.getPatch() != 7;
             neutralValue = inverted ? 0 : 0xff;
