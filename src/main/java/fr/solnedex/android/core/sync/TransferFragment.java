@@ -1,6 +1,7 @@
 package fr.solnedex.android.core.sync;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -268,10 +269,10 @@ public class TransferFragment extends Fragment implements SyncListener {
 
         leftImage.setImageDrawable(ContextCompat.getDrawable(getContext(), DrawableResources.ic_transfer_waiting));
         leftImage.setScaleX(-1);
-        leftImage.setColorFilter(0xffff0000);
+        leftImage.setColorFilter(Color.RED);
         rightImage.setImageDrawable(ContextCompat.getDrawable(getContext(), DrawableResources.ic_transfer_waiting));
         rightImage.setScaleX(1);
-        rightImage.setColorFilter(0xffff0000);
+        rightImage.setColorFilter(Color.RED);
         leftText.setText("");
         rightText.setText("");
 
