@@ -80,19 +80,15 @@ public class HttpBackend implements BackendApi {
     @Override
     public User registerDiabetic() throws BackendException {
         Response response = executeGet(baseUrl + "/register/diabetic/");
-        String jsonResponseBody;
         String strResponse = "";
         try {
             strResponse = response.body().string();
-            jsonResponseBody = strResponse;
         } catch (IOException e) {
             throw new BackendException(response.code(), "can't get the string body");
         }
 
         try {
-            final ObjectMapper mapper = new ObjectMapper();
-            User user = mapper.readValue(jsonResponseBody, User.class);
-            return user;
+            return new ObjectMapper().readValue(strResponse, User.class);
         } catch (IOException e) {
             throw new BackendException(1002, "Can't parse String " + strResponse);
         }
@@ -118,15 +114,13 @@ public class HttpBackend implements BackendApi {
             throw new BackendException(1001, "Can't map JSON");
         }
         Response response = executeSignedPost(url, insoleSerialized);
-        String idString;
         String strResponse = "";
         try {
             strResponse = response.body().string();
-            idString = strResponse;
         } catch (IOException e) {
             throw new BackendException(response.code(), "Can't get the string body");
         }
-        return Long.parseLong(idString);
+        return Long.parseLong(strResponse);
     }
 
     @Override
@@ -144,15 +138,13 @@ public class HttpBackend implements BackendApi {
             throw new BackendException(1001, "Can't map JSON");
         }
         Response response = executeSignedPost(url, walkerSerialized);
-        String idString;
         String strResponse = "";
         try {
             strResponse = response.body().string();
-            idString = strResponse;
         } catch (IOException e) {
             throw new BackendException(response.code(), "Can't get the string body");
         }
-        return Long.parseLong(idString);
+        return Long.parseLong(strResponse);
     }
 
     /**
@@ -169,15 +161,13 @@ public class HttpBackend implements BackendApi {
             throw new BackendException(1001, "Can't map JSON");
         }
         Response response = executeSignedPost(url, sessionSerialized);
-        String idString;
         String strResponse = "";
         try {
             strResponse = response.body().string();
-            idString = strResponse;
         } catch (IOException e) {
             throw new BackendException(response.code(), "Can't get the string body");
         }
-        return Long.parseLong(idString);
+        return Long.parseLong(strResponse);
     }
 
     @Override
@@ -191,15 +181,13 @@ public class HttpBackend implements BackendApi {
             throw new BackendException(1001, "Can't map JSON");
         }
         Response response = executeSignedPost(url, blockSerialized);
-        String idString;
         String strResponse = "";
         try {
             strResponse = response.body().string();
-            idString = strResponse;
         } catch (IOException e) {
             throw new BackendException(response.code(), "Can't get the string body");
         }
-        return Long.parseLong(idString);
+        return Long.parseLong(strResponse);
     }
 
     @Override
@@ -352,8 +340,7 @@ public class HttpBackend implements BackendApi {
             sb.append("/")
                     .append(postData);
         }
-        String data = sb.toString();
-        return hmacSha256(data, user.getSecret());
+        return hmacSha256(sb.toString(), user.getSecret());
     }
 
     /**
