@@ -59,8 +59,7 @@ class SyncThread extends Thread {
             uploadSessions(session);
             uploadBlocks(databaseManager, session);
             databaseManager.releaseSession();
-            SessionCleaner sessionCleaner = new SessionCleaner(owner.context);
-            sessionCleaner.trimOldSessions();
+            new SessionCleaner(owner.context).trimOldSessions();
         }
         owner.running = false;
     }
@@ -225,8 +224,7 @@ class SyncThread extends Thread {
                     block.loadRaw(owner.context);
                     // Missing raw data triggers a notification, but the upload is still attempted.
                     if (block.getRawBlock() == null) {
-                        StorageReadNotification storageReadNotification = new StorageReadNotification(owner.context);
-                        storageReadNotification.notifyStorageRead();
+                        new StorageReadNotification(owner.context).notifyStorageRead();
                     }
                     try {
                         block.setBackendId(owner.backend.saveBlock(block));

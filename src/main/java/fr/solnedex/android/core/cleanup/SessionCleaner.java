@@ -43,8 +43,7 @@ public class SessionCleaner {
             // E.g. 53 saved sessions delete indices 0 to 2. Because onlyIfSaved is true, a session
             // with any unsaved block is kept, so more than 50 can remain.
             for (int i = 0; i < sessions.size() - 50; i++) {
-                Session currentSession = sessions.get(i);
-                sessionDeleter.deleteSession(currentSession,true);
+                sessionDeleter.deleteSession(sessions.get(i),true);
             }
         }
 
@@ -65,8 +64,7 @@ public class SessionCleaner {
         sessionDeleter = new SessionDeleter(context);
 
         for (int i = 0; i < sessions.size(); i++) {
-            Session currentSession = sessions.get(i);
-            sessionDeleter.deleteSession(currentSession, onlyIfSaved);
+            sessionDeleter.deleteSession(sessions.get(i), onlyIfSaved);
         }
 
         dm.releaseSession();

@@ -201,8 +201,7 @@ public class Block {
     public void saveRaw(Context context) throws IOException {
         // id must be non-null, since it is unboxed to long. Write errors are notified inside
         // writeFile and then thrown to the caller.
-        byte [] compressed = DeviceUtils.deflate(rawBlock);
-        writeFile(context, this.id, compressed);
+        writeFile(context, this.id, DeviceUtils.deflate(rawBlock));
     }
 
     public void deleteFile(Context context) {

@@ -19,7 +19,6 @@ public class JsonConverterFactory extends Converter.Factory {
 
     @Override
     public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit){
-        JacksonConverterFactory converterFactory = JacksonConverterFactory.create();
-        return converterFactory.responseBodyConverter(type, annotations, retrofit);
+        return JacksonConverterFactory.create().responseBodyConverter(type, annotations, retrofit);
     }
 }

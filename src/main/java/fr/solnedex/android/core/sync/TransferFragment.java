@@ -365,13 +365,11 @@ public class TransferFragment extends Fragment implements SyncListener {
         if (sessionId > 0) {
             Session session = sessionDao.load(sessionId);
             if (session != null) {
-                SessionDeleter deleter = new SessionDeleter(getContext());
-                deleter.deleteSession(session, false);
+                new SessionDeleter(getContext()).deleteSession(session, false);
             }
         }
         else {
-            SessionCleaner cleaner = new SessionCleaner(getContext());
-            cleaner.deleteSessions(false);
+            new SessionCleaner(getContext()).deleteSessions(false);
         }
         manager.releaseSession();
     }

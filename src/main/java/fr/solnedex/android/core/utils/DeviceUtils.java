@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
-import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.ConnectivityManager;
 import android.net.Network;
@@ -246,8 +245,7 @@ public class DeviceUtils {
         // Any failure, including no ringtone being found, is logged and ignored.
         try {
             Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-            Ringtone r = RingtoneManager.getRingtone(context, notification);
-            r.play();
+            RingtoneManager.getRingtone(context, notification).play();
         } catch (Exception e) {
             Log.w(TAG, Log.getStackTraceString(e));
         }
