@@ -65,7 +65,7 @@ public class InsoleBondManager implements Bonder {
             }
 
             else if (code != 5){
-                createBond2(this.insole.getAddress());
+                createBond(this.insole.getAddress());
             }
 
         }
@@ -118,7 +118,7 @@ public class InsoleBondManager implements Bonder {
      * BluetoothDevice.createBond is only available from KitKat on.
      */
     @TargetApi(Build.VERSION_CODES.KITKAT)
-    private static void createBond2(String address) {
+    private static void createBond(String address) {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         BluetoothDevice device = adapter.getRemoteDevice(address);
         device.createBond();
