@@ -181,7 +181,7 @@ public class InsoleBondManager implements Bonder {
                 // Missing state extras default to ERROR, which matches no branch and is therefore
                 // ignored.
                 onBondStateChanged(
-                    (BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE),
+                    intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE),
                         intent.getIntExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.ERROR),
                         intent.getIntExtra(BluetoothDevice.EXTRA_PREVIOUS_BOND_STATE, BluetoothDevice.ERROR));
             }
