@@ -47,7 +47,7 @@ public abstract class DefaultSessionManager implements SessionManager {
    * Bound to the constructing thread's Looper. It only carries the session time limit.
    */
   private Handler handler = new Handler();
-  private boolean bluetoothToggled = false;
+  private boolean wifiToggled = false;
 
   private BroadcastReceiver bluetoothReceiver = new BluetoothReceiver(this);
   private BroadcastReceiver insoleReceiver = new InsoleEventReceiver(this);
@@ -97,7 +97,7 @@ public abstract class DefaultSessionManager implements SessionManager {
     // off.
     if (DeviceUtils.isWifiEnabled2(context)) {
       DeviceUtils.setWifi(context, false);
-      bluetoothToggled = true;
+      wifiToggled = true;
     }
     if (leftInsole != null) {
       leftConnection.setInsole(leftInsole);
@@ -120,9 +120,9 @@ public abstract class DefaultSessionManager implements SessionManager {
       rightConnection.disconnect();
       running = false;
       saveServiceStatus(false);
-      if (bluetoothToggled) {
+      if (wifiToggled) {
         DeviceUtils.setWifi(context, true);
-        bluetoothToggled = false;
+        wifiToggled = false;
       }
     }
   }
