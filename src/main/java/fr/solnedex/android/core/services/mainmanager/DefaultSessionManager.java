@@ -169,7 +169,7 @@ public abstract class DefaultSessionManager implements SessionManager {
   }
 
   @Override
-  public synchronized void startSession(Session session, long seconds) {
+  public synchronized void startSession(Session session, long millis) {
     if (!isSessionActive()) {
       registerInsoleReceiver();
       sessionRecorder.sendSession(session);
@@ -217,9 +217,9 @@ public abstract class DefaultSessionManager implements SessionManager {
 
       // A value of 0 means no time limit. Otherwise ReconnectTask ends the session after the
       // delay.
-      if (seconds != 0) {
-        duration = seconds;
-        handler.postDelayed(new ReconnectTask(this), seconds);
+      if (millis != 0) {
+        duration = millis;
+        handler.postDelayed(new ReconnectTask(this), millis);
       }
       saveRecordStatus(dataType == 1 ? 1 : 2);
     }
