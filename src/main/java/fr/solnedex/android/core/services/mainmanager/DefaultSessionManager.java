@@ -215,11 +215,11 @@ public abstract class DefaultSessionManager implements SessionManager {
         }
       }
 
-      // A value of 0 means no time limit. Otherwise ReconnectTask ends the session after the
+      // A value of 0 means no time limit. Otherwise SessionTimeoutTask ends the session after the
       // delay.
       if (millis != 0) {
         duration = millis;
-        handler.postDelayed(new ReconnectTask(this), millis);
+        handler.postDelayed(new SessionTimeoutTask(this), millis);
       }
       saveRecordStatus(dataType == 1 ? 1 : 2);
     }
@@ -244,7 +244,7 @@ public abstract class DefaultSessionManager implements SessionManager {
       duration = 0;
       sessionRecorder.stop();
       saveRecordStatus(0);
-      // Also cancels a pending ReconnectTask, so an early stop is not followed by a second one.
+      // Also cancels a pending SessionTimeoutTask, so an early stop is not followed by a second one.
       handler.removeCallbacksAndMessages(null);
       if (recorder != null) {
         recorder.onReset();

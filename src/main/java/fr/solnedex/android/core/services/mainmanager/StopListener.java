@@ -7,7 +7,7 @@ package fr.solnedex.android.core.services.mainmanager;
 public interface StopListener {
 
   /**
-   * Called by ReconnectTask after a timed session has ended.
+   * Called by SessionTimeoutTask after a timed session has ended.
    */
   public void onStop();
 

@@ -1,10 +1,10 @@
 package fr.solnedex.android.core.services.mainmanager;
 
-class ReconnectTask implements Runnable {
+class SessionTimeoutTask implements Runnable {
 
   final DefaultSessionManager manager;
 
-  ReconnectTask(DefaultSessionManager manager) {
+  SessionTimeoutTask(DefaultSessionManager manager) {
     this.manager = manager;
   }
 
