@@ -32,8 +32,7 @@ class InsoleEventReceiver extends BroadcastReceiver {
         manager.sessionRecorder.footSideDisconnected(side);
       }
     } else if (action.equals("fr.solnedex.battery")) {
-      final Bundle extras2 = intent.getExtras();
-      final int batteryLevel = extras2.getInt("level");
+      final int batteryLevel = extras.getInt("level");
       if (manager.isSessionActive()) {
         manager.sessionRecorder.updateBattery(side, batteryLevel);
       }
