@@ -411,17 +411,13 @@ public class InsoleConnection implements CalibrationListener,
     final Intent intent =
         new Intent(connected ? "fr.solnedex.btconnection" : "fr.solnedex.btdisconnection");
     intent.putExtra("side", side);
-    final LocalBroadcastManager localBroadcastManager =
-        LocalBroadcastManager.getInstance(context);
-    localBroadcastManager.sendBroadcast(intent);
+    LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
   }
 
   private void broadcastConnectionFailed() {
     final Intent intent = new Intent("fr.solnedex.btconnection.failed");
     intent.putExtra("side", insole.getSide());
-    final LocalBroadcastManager localBroadcastManager =
-        LocalBroadcastManager.getInstance(context);
-    localBroadcastManager.sendBroadcast(intent);
+    LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
   }
 
   /*
@@ -460,9 +456,7 @@ public class InsoleConnection implements CalibrationListener,
     final Intent intent = new Intent("fr.solnedex.battery");
     intent.putExtra("level", level);
     intent.putExtra("side", insole.getSide());
-    final LocalBroadcastManager localBroadcastManager =
-        LocalBroadcastManager.getInstance(context);
-    localBroadcastManager.sendBroadcast(intent);
+    LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
   }
 
   @Override
@@ -539,9 +533,7 @@ public class InsoleConnection implements CalibrationListener,
     final Intent intent = new Intent();
     intent.setAction("fr.solnedex.bootmode");
     intent.putExtra("side", insole.getSide());
-    final LocalBroadcastManager localBroadcastManager =
-        LocalBroadcastManager.getInstance(context);
-    localBroadcastManager.sendBroadcast(intent);
+    LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
   }
 
   @Override
