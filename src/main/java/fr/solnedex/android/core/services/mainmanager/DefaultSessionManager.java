@@ -72,8 +72,7 @@ public abstract class DefaultSessionManager implements SessionManager {
   }
 
   void showBluetoothPrompt(Context context) {
-    final BluetoothOffNotification toast = new BluetoothOffNotification(context);
-    toast.notifyBluetoothOff();
+    new BluetoothOffNotification(context).notifyBluetoothOff();
     stop();
   }
 

@@ -39,8 +39,7 @@ public abstract class MainService extends Service {
                     startSide(getRecordStatus());
                 }
             } else {
-                BluetoothOffNotification prompt = new BluetoothOffNotification(getBaseContext());
-                prompt.notifyBluetoothOff();
+                new BluetoothOffNotification(getBaseContext()).notifyBluetoothOff();
             }
         }
         // If the process is killed, the service is restarted with the last intent redelivered.
