@@ -509,7 +509,7 @@ public class InsoleConnection implements CalibrationListener,
   }
 
   @Override
-  public void onSide(int size) {
+  public void onSide(int side) {
 
   }
 
