@@ -20,5 +20,5 @@ public interface InsoleUpdateListener {
 
     void onDone();
 
-    void onBlockCount(int oldCount);
+    void onBlockCount(int count);
 }
