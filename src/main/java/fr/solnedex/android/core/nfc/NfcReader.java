@@ -176,7 +176,7 @@ public class NfcReader {
      */
     private boolean isValidRecord(String[] tokens) {
         return tokens.length >= 6 && tokens.length <= 8 && isValidMac(tokens[0])
-            && isValidSensorNb(tokens[1]) && isValidSize(tokens[2]) && isValidName(tokens[3])
+            && isValidSide(tokens[1]) && isValidSize(tokens[2]) && isValidName(tokens[3])
             && isPositive(tokens[4]) && isValidVersion(tokens[5]);
     }
 
@@ -198,10 +198,10 @@ public class NfcReader {
     /**
      * Only 1 or 2 pass. Non-numeric text fails instead of throwing.
      */
-    private boolean isValidSensorNb(String nbSensors) {
+    private boolean isValidSide(String side) {
         boolean valid = false;
         try {
-            int nb = Integer.parseInt(nbSensors);
+            int nb = Integer.parseInt(side);
             valid = nb == 1 || nb == 2;
         } catch (NumberFormatException ignored) {
         }
