@@ -281,11 +281,11 @@ class FirmwareTransferThread extends Thread {
             packetBuffer = ByteBuffer.allocate(addressSize + indexSize + blockSize);
             packet = new byte [addressSize + indexSize + blockSize];
             indexBuffer = ByteBuffer.allocate(indexSize);
-            remainder = firmware.length % 64;
+            remainder = firmware.length % blockSize;
 
             // This is the ceiling of length / 64. For example, 1000 bytes gives 15 full blocks
             // plus 40 bytes, so 16 blocks, and the last one is padded with 24 zeros.
-            blockCount = firmware.length % 64 == 0 ? firmware.length / 64 : firmware.length / 64 + 1;
+            blockCount = firmware.length % blockSize == 0 ? firmware.length / blockSize : firmware.length / blockSize + 1;
             updater.handler.obtainMessage(3,
                     blockCount, 0).sendToTarget();
             // Block indexes start at 1. The loop stops early once cancel() moves updater.state
@@ -443,7 +443,7 @@ class FirmwareTransferThread extends Thread {
 
         // Write CRC and block data
         packetBuffer.putInt(indexSize - 1, checksum);
-        ((Buffer) packetBuffer).position(indexSize + 3);
+        ((Buffer) packetBuffer).position(indexSize + addressSize);
         packetBuffer.put(block);
         ((Buffer) packetBuffer).position(0);
         packetBuffer.get(packet);
