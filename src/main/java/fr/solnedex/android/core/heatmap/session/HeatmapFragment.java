@@ -336,7 +336,7 @@ public class HeatmapFragment extends Fragment {
             setRightBatteryVisible(connected);
         }
         if (connected) {
-            mainManager.stopSide(side);
+            mainManager.requestBattery(side);
         }
     }
 
@@ -447,7 +447,7 @@ public class HeatmapFragment extends Fragment {
     public void onSideConnected(int side) {
 
         refreshSide(side);
-        mainManager.stopSide(side);
+        mainManager.requestBattery(side);
 
     }
 

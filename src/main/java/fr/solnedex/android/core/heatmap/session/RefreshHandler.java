@@ -19,8 +19,8 @@ class RefreshHandler extends Handler {
     public void handleMessage(Message msg) {
 
         if (fragment.mainManager != null) {
-            fragment.mainManager.stopSide(1);
-            fragment.mainManager.stopSide(2);
+            fragment.mainManager.requestBattery(1);
+            fragment.mainManager.requestBattery(2);
             sendMessageDelayed(obtainMessage(), 600000L);
 
         }

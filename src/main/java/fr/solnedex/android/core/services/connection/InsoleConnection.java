@@ -157,7 +157,7 @@ public class InsoleConnection implements CalibrationListener,
   }
 
   @Override
-  public void stop() {
+  public void requestBattery() {
     // Only asks a connected insole for its battery level. The link stays up.
     if (isConnected()) {
       device.requestBattery();

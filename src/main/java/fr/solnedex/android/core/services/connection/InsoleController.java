@@ -18,6 +18,6 @@ public interface InsoleController extends CalibrationControl, ReceiverHost {
 
     public boolean isConnected();
 
-    public void stop();
+    public void requestBattery();
 
 }

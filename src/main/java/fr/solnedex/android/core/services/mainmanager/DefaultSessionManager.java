@@ -268,14 +268,14 @@ public abstract class DefaultSessionManager implements SessionManager {
   }
 
   @Override
-  public void stopSide(int side) {
+  public void requestBattery(int side) {
     if (side == 1) {
       if (leftConnection.isConnected()) {
-        leftConnection.stop();
+        leftConnection.requestBattery();
       }
     } else {
       if (rightConnection.isConnected()) {
-        rightConnection.stop();
+        rightConnection.requestBattery();
       }
     }
   }

@@ -30,7 +30,7 @@ public interface SessionManager {
 
     public boolean isSideConnected(int side);
 
-    public void stopSide(int side);
+    public void requestBattery(int side);
 
     public void setInsole(Insole insole, int side);
 

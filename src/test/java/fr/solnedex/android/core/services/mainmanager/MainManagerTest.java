@@ -83,8 +83,8 @@ public class MainManagerTest {
             public void receiveRange(byte[] data, int side, int kind) {
             }
         }, 1);
-        manager.stopSide(1);
-        manager.stopSide(2);
+        manager.requestBattery(1);
+        manager.requestBattery(2);
         await(() -> seen.getOrDefault("packet1 of 73", 0) > 10 && seen.containsKey("fr.solnedex.battery2"));
 
         assertTrue(manager.isConnected());
