@@ -415,7 +415,7 @@ public abstract class DefaultSessionManager implements SessionManager {
   }
 
   @Override
-  public final void storeSession(int kind) {
+  public final void restoreCalibration(int kind) {
     // Reloads the saved calibration of this kind into each paired side.
     if (leftInsole != null) {
       leftConnection.setValues(Preferences.loadCalibration(context,

@@ -52,7 +52,7 @@ public class MainManager extends DefaultSessionManager {
   @Override
   public void restartSide(int kind) {
     logger.log("resuming a session of kind " + kind);
-    storeSession(kind);
+    restoreCalibration(kind);
     final Session session = new Session();
     session.setDataType(kind == 1 ? Session.DataType.POSE.name() : Session.DataType.UNKN.name());
     startSession(session, 0);

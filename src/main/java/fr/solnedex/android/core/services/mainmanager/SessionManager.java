@@ -63,7 +63,7 @@ public interface SessionManager {
      */
     public boolean areSidesReady(int kind);
 
-    public void storeSession(int kind);
+    public void restoreCalibration(int kind);
 
     public boolean isConnected();
 
