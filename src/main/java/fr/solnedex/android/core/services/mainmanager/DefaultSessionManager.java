@@ -47,7 +47,7 @@ public abstract class DefaultSessionManager implements SessionManager {
    * Bound to the constructing thread's Looper. It only carries the session time limit.
    */
   private Handler handler = new Handler();
-  private boolean bluetoothToggled = false;
+  private boolean wifiToggled = false;
 
   private BroadcastReceiver bluetoothReceiver = new BluetoothReceiver(this);
   private BroadcastReceiver insoleReceiver = new InsoleEventReceiver(this);
@@ -72,8 +72,7 @@ public abstract class DefaultSessionManager implements SessionManager {
   }
 
   void showBluetoothPrompt(Context context) {
-    final BluetoothOffNotification toast = new BluetoothOffNotification(context);
-    toast.notifyBluetoothOff();
+    new BluetoothOffNotification(context).notifyBluetoothOff();
     stop();
   }
 
@@ -97,7 +96,7 @@ public abstract class DefaultSessionManager implements SessionManager {
     // off.
     if (DeviceUtils.isWifiEnabled(context)) {
       DeviceUtils.setWifi(context, false);
-      bluetoothToggled = true;
+      wifiToggled = true;
     }
     if (leftInsole != null) {
       leftConnection.setInsole(leftInsole);
@@ -120,9 +119,9 @@ public abstract class DefaultSessionManager implements SessionManager {
       rightConnection.disconnect();
       running = false;
       saveServiceStatus(false);
-      if (bluetoothToggled) {
+      if (wifiToggled) {
         DeviceUtils.setWifi(context, true);
-        bluetoothToggled = false;
+        wifiToggled = false;
       }
     }
   }
@@ -169,7 +168,7 @@ public abstract class DefaultSessionManager implements SessionManager {
   }
 
   @Override
-  public synchronized void startSession(Session session, long seconds) {
+  public synchronized void startSession(Session session, long millis) {
     if (!isSessionActive()) {
       registerInsoleReceiver();
       sessionRecorder.sendSession(session);
@@ -215,11 +214,11 @@ public abstract class DefaultSessionManager implements SessionManager {
         }
       }
 
-      // A value of 0 means no time limit. Otherwise ReconnectTask ends the session after the
+      // A value of 0 means no time limit. Otherwise SessionTimeoutTask ends the session after the
       // delay.
-      if (seconds != 0) {
-        duration = seconds;
-        handler.postDelayed(new ReconnectTask(this), seconds);
+      if (millis != 0) {
+        duration = millis;
+        handler.postDelayed(new SessionTimeoutTask(this), millis);
       }
       saveRecordStatus(dataType == 1 ? 1 : 2);
     }
@@ -244,7 +243,7 @@ public abstract class DefaultSessionManager implements SessionManager {
       duration = 0;
       sessionRecorder.stop();
       saveRecordStatus(0);
-      // Also cancels a pending ReconnectTask, so an early stop is not followed by a second one.
+      // Also cancels a pending SessionTimeoutTask, so an early stop is not followed by a second one.
       handler.removeCallbacksAndMessages(null);
       if (recorder != null) {
         recorder.onReset();
@@ -269,14 +268,14 @@ public abstract class DefaultSessionManager implements SessionManager {
   }
 
   @Override
-  public void stopSide(int side) {
+  public void requestBattery(int side) {
     if (side == 1) {
       if (leftConnection.isConnected()) {
-        leftConnection.stop();
+        leftConnection.requestBattery();
       }
     } else {
       if (rightConnection.isConnected()) {
-        rightConnection.stop();
+        rightConnection.requestBattery();
       }
     }
   }
@@ -416,7 +415,7 @@ public abstract class DefaultSessionManager implements SessionManager {
   }
 
   @Override
-  public final void storeSession(int kind) {
+  public final void restoreCalibration(int kind) {
     // Reloads the saved calibration of this kind into each paired side.
     if (leftInsole != null) {
       leftConnection.setValues(Preferences.loadCalibration(context,

@@ -30,7 +30,7 @@ public interface SessionManager {
 
     public boolean isSideConnected(int side);
 
-    public void stopSide(int side);
+    public void requestBattery(int side);
 
     public void setInsole(Insole insole, int side);
 
@@ -63,7 +63,7 @@ public interface SessionManager {
      */
     public boolean areSidesReady(int kind);
 
-    public void storeSession(int kind);
+    public void restoreCalibration(int kind);
 
     public boolean isConnected();
 
