@@ -31,9 +31,9 @@ public class DynamicSessionFragment extends SessionFragment {
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         dynamicSessionView.setLayoutParams(layoutParams);
 
-        // NextClickListener reads the session from chart, so chart must be set before the next
+        // NextClickListener reads the session from form, so form must be set before the next
         // button can be clicked.
-        chart = dynamicSessionView;
+        form = dynamicSessionView;
 
         return result;
 

@@ -15,9 +15,9 @@ class NextClickListener implements View.OnClickListener {
 
         if (fragment.listener != null) {
 
-            // chart must already be set by the subclass; the session built by the form is handed
+            // form must already be set by the subclass; the session built by the form is handed
             // to the host.
-            fragment.listener.onSessionReady(fragment.chart.getSession());
+            fragment.listener.onSessionReady(fragment.form.getSession());
 
         }
 

@@ -12,7 +12,7 @@ import fr.solnedex.android.core.ViewIds;
 import fr.solnedex.android.core.heatmap.views.SessionFormView;
 
 /**
- * Base for session forms. It wires the next button and leaves chart to subclasses, which must set
+ * Base for session forms. It wires the next button and leaves form to subclasses, which must set
  * it in onCreateView.
  */
 public abstract class SessionFragment extends Fragment {
@@ -21,7 +21,7 @@ public abstract class SessionFragment extends Fragment {
 
     private View nextButton;
 
-    protected SessionFormView chart;
+    protected SessionFormView form;
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup parent, Bundle savedInstanceState) {

@@ -40,7 +40,7 @@ public class StaticSessionFragment extends SessionFragment {
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         staticSessionView.setLayoutParams(layoutParams);
 
-        chart = staticSessionView;
+        form = staticSessionView;
 
         setHasOptionsMenu(true);
 
