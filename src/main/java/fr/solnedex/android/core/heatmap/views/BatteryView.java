@@ -54,7 +54,7 @@ public class BatteryView extends ImageView
     public void setDefinedLevel(int level)
     {
         Drawable drawable;
-        int colorId;
+        int color;
         if (level < 26)
         {
             if (level < 6)
@@ -65,12 +65,12 @@ public class BatteryView extends ImageView
             {
                 drawable = ContextCompat.getDrawable(getContext(), DrawableResources.ic_battery_low);
             }
-            colorId = Color.RED;
+            color = Color.RED;
         }
         else if (level < 61)
         {
             drawable = ContextCompat.getDrawable(getContext(), DrawableResources.ic_battery_half);
-            colorId = ContextCompat.getColor(getContext(), ColorResources.battery_full);
+            color = ContextCompat.getColor(getContext(), ColorResources.battery_full);
         }
         else
         {
@@ -82,10 +82,10 @@ public class BatteryView extends ImageView
             {
                 drawable = ContextCompat.getDrawable(getContext(), DrawableResources.ic_battery_full);
             }
-            colorId = ContextCompat.getColor(getContext(), ColorResources.battery_full);
+            color = ContextCompat.getColor(getContext(), ColorResources.battery_full);
         }
         setImageDrawable(drawable);
-        setColorFilter(colorId);
+        setColorFilter(color);
         // Calls super directly because the override below ignores VISIBLE.
         super.setVisibility(VISIBLE);
     }

@@ -29,30 +29,30 @@ public class SignalView extends ImageView
     public void setFrequency(int frequency)
     {
         Drawable drawable;
-        int colorId;
+        int color;
         if (frequency > 59){
             if (frequency > 79){
                 drawable = ContextCompat.getDrawable(getContext(), DrawableResources.ic_signal_strong);
             }else{
                 drawable = ContextCompat.getDrawable(getContext(), DrawableResources.ic_signal_medium);
             }
-            colorId = ContextCompat.getColor(getContext(), ColorResources.battery_full);
+            color = ContextCompat.getColor(getContext(), ColorResources.battery_full);
 
 
 
         }else{
             if (frequency > 20){
                 drawable = ContextCompat.getDrawable(getContext(), DrawableResources.ic_signal_weak);
-                colorId = ContextCompat.getColor(getContext(), ColorResources.theme_color_accent);
+                color = ContextCompat.getColor(getContext(), ColorResources.theme_color_accent);
             }else{
                 drawable = ContextCompat.getDrawable(getContext(), DrawableResources.ic_signal_null);
-                colorId = Color.RED;
+                color = Color.RED;
             }
 
         }
 
         setImageDrawable(drawable);
-        setColorFilter(colorId);
+        setColorFilter(color);
     }
 
     @Override
