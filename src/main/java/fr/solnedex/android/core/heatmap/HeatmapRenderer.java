@@ -32,7 +32,7 @@ public class HeatmapRenderer implements GLSurfaceView.Renderer {
 
     private Insole insole;
     private PolynomialCalibration[] polynomials;
-    private SensorDecoder calibration;
+    private SensorDecoder decoder;
     /**
      * Volatile because one thread replaces it and the GL thread reads it on every frame.
      */
@@ -131,7 +131,7 @@ public class HeatmapRenderer implements GLSurfaceView.Renderer {
         // The set is read once, so a packet arriving meanwhile waits for the next frame.
         byte[] pressures = this.pressures;
         if (!freeze && pressures != null && pressures.length == sensorNb ) {
-            if (calibration.isLegacyProtocol())
+            if (decoder.isLegacyProtocol())
                 drawConverted(pressures);
             else
                 drawPolynomial(pressures);
@@ -150,7 +150,7 @@ public class HeatmapRenderer implements GLSurfaceView.Renderer {
                 return ret;
             }
             computePositions();
-            if (!calibration.isLegacyProtocol())
+            if (!decoder.isLegacyProtocol())
                 loadPolynomials();
             pressures = null;
             ret = true;
@@ -197,7 +197,7 @@ public class HeatmapRenderer implements GLSurfaceView.Renderer {
         if (insole != null && insole.getSensorNb() != null) {
             this.offsets = new float[insole.getSensorNb()];
             // Until a calibration set arrives, inverted sensors rest at 255 and others at 0.
-            int offset = calibration.isInverted() ? 255 : 0;
+            int offset = decoder.isInverted() ? 255 : 0;
             Arrays.fill(offsets, offset);
         }
     }
@@ -251,7 +251,7 @@ public class HeatmapRenderer implements GLSurfaceView.Renderer {
         int size = sensorNb;
         for (int i = 0; i < size; i++) {
             // In the legacy protocol the offset is truncated to int before diff.
-            float val = calibration.diff(pressures[i]&0xFF, (int) offsets[i]);
+            float val = decoder.diff(pressures[i]&0xFF, (int) offsets[i]);
             drawer.addPoint(x[i], y[i], radius, toAlphaLinear(val));
         }
     }
@@ -272,13 +272,13 @@ public class HeatmapRenderer implements GLSurfaceView.Renderer {
         if (insole != null && insole.getSensorNb() != null) {
             if (datas.length == insole.getSensorNb()) {
                 float[] offsets = new float[insole.getSensorNb()];
-                if (calibration.isLegacyProtocol()) {
+                if (decoder.isLegacyProtocol()) {
                     for (int i=0; i < datas.length; i++)
                         offsets[i] = (datas[i]&0xFF);
                 } else {
                     // calibration offset at polynomials result for zero value
                     for (int i=0; i < datas.length; i++)
-                        offsets[i] = evaluate(calibration.toSigned(datas[i]&0xFF), i);
+                        offsets[i] = evaluate(decoder.toSigned(datas[i]&0xFF), i);
                 }
                 // Published once filled, so no frame draws a half-built set.
                 this.offsets = offsets;
@@ -297,7 +297,7 @@ public class HeatmapRenderer implements GLSurfaceView.Renderer {
             this.insole = insole;
             this.sensorNb = insole.getSensorNb();
             // Must be assigned before configure, which reads its protocol.
-            this.calibration = new SensorDecoder(insole);
+            this.decoder = new SensorDecoder(insole);
             if (configure()) {
                 initOffsets();
                 freeze = false;
