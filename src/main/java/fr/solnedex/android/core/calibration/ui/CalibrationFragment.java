@@ -155,7 +155,7 @@ public abstract class CalibrationFragment extends Fragment {
         return this.sessionManager.isSideEnabled(sensorSide);
     }
 
-    protected final boolean isFinished(int sensorSide) {
+    protected final boolean finishSensor(int sensorSide) {
         return this.sessionManager.finishSide(sensorSide);
     }
 
@@ -216,10 +216,10 @@ public abstract class CalibrationFragment extends Fragment {
     protected void releaseSensors() {
         // Calls finishSide on each side in use; the result is ignored.
         if (hasLeft) {
-            isFinished(1);
+            finishSensor(1);
         }
         if (hasRight) {
-            isFinished(2);
+            finishSensor(2);
         }
     }
 }
