@@ -156,21 +156,21 @@ public class RecordingFragment extends ConnectedHeatmapFragment {
     }
 
     @Override
-    protected void updateButtons(boolean connected, boolean active) {
+    protected void updateButtons(boolean running, boolean active) {
 
-        setConnectButtonState(connected);
+        setConnectButtonState(running);
         // Disconnecting is offered only when no session is active.
-        connectButton.setVisibility(connected && active ? View.INVISIBLE : View.VISIBLE);
+        connectButton.setVisibility(running && active ? View.INVISIBLE : View.VISIBLE);
 
     }
 
     @Override
-    protected void updateRecordButton(boolean connected, boolean active) {
+    protected void updateRecordButton(boolean running, boolean active) {
 
         setRecordButtonState(active);
         // The record button shows whenever the manager is running, and its label follows whether a
         // session is active.
-        recordButton.setVisibility(connected ? View.VISIBLE : View.INVISIBLE);
+        recordButton.setVisibility(running ? View.VISIBLE : View.INVISIBLE);
 
     }
 
