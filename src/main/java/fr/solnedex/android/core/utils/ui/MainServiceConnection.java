@@ -28,7 +28,7 @@ class MainServiceConnection implements ServiceConnection
 	}
 
 	@Override
-	public void onServiceDisconnected(ComponentName arg0)
+	public void onServiceDisconnected(ComponentName className)
 	{
 		// Called only when the connection is lost, not on unbindService.
 		activity.mainManager = null;
