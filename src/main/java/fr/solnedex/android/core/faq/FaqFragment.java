@@ -51,7 +51,7 @@ public class FaqFragment extends DialogFragment
     {
         super.onCreate(savedInstanceState);
         // Style 2: dialog without frame
-        setStyle(2, StyleIds.MainTheme);
+        setStyle(STYLE_NO_FRAME, StyleIds.MainTheme);
     }
 
     @Override

@@ -21,7 +21,7 @@ class CommentsEditorListener implements TextView.OnEditorActionListener
         boolean handled = false;
         // actionId 0 is IME_NULL, which a single-line field reports for the Enter key. It is
         // handled here like done.
-        if (EditorInfo.IME_ACTION_DONE == actionId || actionId == 0)
+        if (EditorInfo.IME_ACTION_DONE == actionId || actionId == EditorInfo.IME_NULL)
         {
             InputMethodManager imm = (InputMethodManager)view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
