@@ -22,4 +22,4 @@ class RateTickHandler extends Handler {
         // schedule next tick
         owner.tickHandler.sendMessageDelayed(owner.tickHandler.obtainMessage(1), 1000);
     }
-};
+}
