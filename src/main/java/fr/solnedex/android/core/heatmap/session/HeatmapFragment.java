@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -294,10 +295,10 @@ public class HeatmapFragment extends Fragment {
             // Update status text
             if (connected) {
                 leftStatusText.setText(StringResourceIds.connected);
-                leftStatusText.setTextColor(android.support.v4.content.ContextCompat.getColor(getContext(), ColorResources.green));
+                leftStatusText.setTextColor(ContextCompat.getColor(getContext(), ColorResources.green));
             } else {
                 leftStatusText.setText(StringResourceIds.connecting);
-                leftStatusText.setTextColor(android.support.v4.content.ContextCompat.getColor(getContext(), ColorResources.theme_color_accent));
+                leftStatusText.setTextColor(ContextCompat.getColor(getContext(), ColorResources.theme_color_accent));
             }
 
             leftStatusText.setVisibility(View.VISIBLE);
@@ -315,10 +316,10 @@ public class HeatmapFragment extends Fragment {
             // Update status text
             if (connected) {
                 rightStatusText.setText(StringResourceIds.connected);
-                rightStatusText.setTextColor(android.support.v4.content.ContextCompat.getColor(getContext(), ColorResources.green));
+                rightStatusText.setTextColor(ContextCompat.getColor(getContext(), ColorResources.green));
             } else {
                 rightStatusText.setText(StringResourceIds.connecting);
-                rightStatusText.setTextColor(android.support.v4.content.ContextCompat.getColor(getContext(), ColorResources.theme_color_accent));
+                rightStatusText.setTextColor(ContextCompat.getColor(getContext(), ColorResources.theme_color_accent));
             }
 
             rightStatusText.setVisibility(View.VISIBLE);

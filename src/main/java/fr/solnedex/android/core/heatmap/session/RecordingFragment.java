@@ -2,6 +2,7 @@ package fr.solnedex.android.core.heatmap.session;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -92,7 +93,7 @@ public class RecordingFragment extends ConnectedHeatmapFragment {
     }
 
     private void showNotConnectedDialog() {
-        new android.support.v7.app.AlertDialog.Builder(getActivity())
+        new AlertDialog.Builder(getActivity())
                 .setMessage(StringResourceIds.dialog_recording_not_connected)
                 .setTitle(StringResourceIds.dialog_recording_not_connected_title)
                 .setPositiveButton(StringResourceIds.ok, new DismissClickListener(this))
