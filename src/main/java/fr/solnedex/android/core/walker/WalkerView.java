@@ -92,8 +92,7 @@ public class WalkerView extends LinearLayout
 		else genderText.setText(getResources().getString(StringResourceIds.not_specified));
 
 		Long birthday = walker.getBirthday();
-		Calendar c;
-		c = Calendar.getInstance();
+		Calendar c = Calendar.getInstance();
 		// A missing birthday shows "?". Otherwise the format is day/month/year, with MONTH shifted
 		// from zero-based by + 1.
 		if (birthday == null)
