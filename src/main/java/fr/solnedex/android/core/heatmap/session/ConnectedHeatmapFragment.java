@@ -16,7 +16,7 @@ public abstract class ConnectedHeatmapFragment extends HeatmapFragment {
     @Override
     public void onSideDisconnected(int side) {
 
-        if (!noSideConnected() && mainManager.isSessionActive()) {
+        if (!allSidesConnected() && mainManager.isSessionActive()) {
             mainManager.stopSession();
             if (getActivity() != null) {
                 Toast.makeText(getActivity(), StringResourceIds.disconnected, Toast.LENGTH_SHORT).show();
@@ -31,7 +31,7 @@ public abstract class ConnectedHeatmapFragment extends HeatmapFragment {
      * True when every paired side is connected, and also when no insole is paired at all. False as
      * soon as one paired side is disconnected.
      */
-    protected final boolean noSideConnected() {
+    protected final boolean allSidesConnected() {
 
         boolean result = true;
 

@@ -102,7 +102,7 @@ public class RecordingFragment extends ConnectedHeatmapFragment {
     }
 
     /**
-     * Visible only while running. It counts only when a session is active and noSideConnected()
+     * Visible only while running. It counts only when a session is active and allSidesConnected()
      * holds, resets when a paired side is disconnected, and stops otherwise.
      */
     final void updateChronometer() {
@@ -110,7 +110,7 @@ public class RecordingFragment extends ConnectedHeatmapFragment {
             if (mainManager.isRunning()) {
                 chronometer.setVisibility(View.VISIBLE);
                 if (mainManager.isSessionActive()) {
-                    if (noSideConnected()) {
+                    if (allSidesConnected()) {
                         if (mainManager.getSession() != null && mainManager.getSession().getCreationDate() != null) {
                             // Creation date is in seconds, so the elapsed time is rebuilt in ms. A
                             // session created 90 s ago gives (now/1000 - created) * 1000 = 90000.
@@ -138,13 +138,13 @@ public class RecordingFragment extends ConnectedHeatmapFragment {
     protected void onRecordClicked() {
 
         // Clicks do nothing unless the manager is running. An active session is stopped; otherwise
-        // recording starts only if noSideConnected() holds.
+        // recording starts only if allSidesConnected() holds.
         if (mainManager.isRunning()) {
             if (mainManager.isSessionActive()) {
                 stopRecording();
                 refreshBothSides();
             } else {
-                if (noSideConnected()) {
+                if (allSidesConnected()) {
                     if (recordingListener != null) {
                         recordingListener.onRecordRequested();
                     }
