@@ -115,8 +115,8 @@ public class RecordingFragment extends ConnectedHeatmapFragment {
                             // Creation date is in seconds, so the elapsed time is rebuilt in ms. A
                             // session created 90 s ago gives (now/1000 - created) * 1000 = 90000.
                             // Sub-second precision is lost.
-                            long delay = (System.currentTimeMillis() / 1000 - mainManager.getSession().getCreationDate()) * 1000;
-                            chronometer.showTimer(delay, mainManager.getDuration());
+                            long elapsed = (System.currentTimeMillis() / 1000 - mainManager.getSession().getCreationDate()) * 1000;
+                            chronometer.showTimer(elapsed, mainManager.getDuration());
                         } else {
                             // Without a creation date, the timer starts from zero.
                             chronometer.showTimer(0L, mainManager.getDuration());

@@ -40,18 +40,18 @@ public class ChronometerView extends FrameLayout
     }
 
     // Counts up when the second value is zero, otherwise counts down the difference
-    public void showTimer(long timeStartedRealtimeMillis, long timeEndedRealtimeMillis)
+    public void showTimer(long elapsedMillis, long durationMillis)
     {
         // The child in use is already attached here. Adding it again without removing it first
         // would throw.
         removeAllViews();
-        if (timeEndedRealtimeMillis == 0L)
+        if (durationMillis == 0L)
         {
             addView(chronometer);
             chronometer.setVisibility(VISIBLE);
             // Chronometer shows elapsedRealtime minus base, so the first value is displayed as
             // time already elapsed. For example, 5000 starts the display at 0:05.
-            chronometer.setBase(SystemClock.elapsedRealtime() - timeStartedRealtimeMillis);
+            chronometer.setBase(SystemClock.elapsedRealtime() - elapsedMillis);
             chronometer.start();
         }
         else
@@ -59,7 +59,7 @@ public class ChronometerView extends FrameLayout
             addView(countdown);
             countdown.setVisibility(VISIBLE);
             // Whole seconds, truncated. For example, a 90500 ms difference counts down from 90.
-            countdown.startCountdown((int)((timeEndedRealtimeMillis - timeStartedRealtimeMillis) / 1000L));
+            countdown.startCountdown((int)((durationMillis - elapsedMillis) / 1000L));
         }
     }
 
