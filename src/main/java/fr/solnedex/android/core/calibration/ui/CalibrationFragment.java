@@ -192,7 +192,7 @@ public abstract class CalibrationFragment extends Fragment {
                 (sessionManager.getInsole(2) == null || sessionManager.isSideConnected(2));
     }
 
-    protected boolean isStepStarted() {
+    protected boolean startStaticSampling() {
         // A side not in use counts as started. The left side is started before the right, and a
         // failure on the right returns false even if the left already started.
         boolean result = !hasLeft || startSampling(1, 1);

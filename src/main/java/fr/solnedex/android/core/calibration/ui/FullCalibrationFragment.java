@@ -59,7 +59,7 @@ public class FullCalibrationFragment extends CalibrationFragment {
             case 1:
                 // The step advances only if sampling started. Otherwise it stays at 1 and the next
                 // tap retries.
-                if (isStepStarted()) {
+                if (startStaticSampling()) {
                     text.setText(getContext().getResources().getString(StringResourceIds.dialog_static_calibration_message1));
                     image.setImageDrawable(ContextCompat.getDrawable(getContext(), DrawableResources.img_stand_next_to_insoles));
                     step++;
