@@ -213,7 +213,7 @@ public abstract class CalibrationFragment extends Fragment {
         return result;
     }
 
-    protected void releaseSensors() {
+    protected void finishSensors() {
         // Calls finishSide on each side in use; the result is ignored.
         if (hasLeft) {
             finishSensor(1);

@@ -92,7 +92,7 @@ public class FullCalibrationFragment extends CalibrationFragment {
             case 4:
                 // Static sampling is finished before the dynamic instructions are shown. This step
                 // is also reached directly from step 0.
-                releaseSensors();
+                finishSensors();
                 text.setText(getContext().getResources().getString(StringResourceIds.dialog_dynamic_calibration_message1));
                 image.setImageDrawable(ContextCompat.getDrawable(getContext(), DrawableResources.img_insoles_into_shoes));
                 step++;

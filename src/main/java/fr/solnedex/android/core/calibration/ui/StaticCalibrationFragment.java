@@ -82,7 +82,7 @@ public class StaticCalibrationFragment extends CalibrationFragment {
             case 4:
                 // Sampling is finished on the sides in use before the session is saved and the
                 // host is told.
-                releaseSensors();
+                finishSensors();
                 finishCalibration();
                 break;
         }
