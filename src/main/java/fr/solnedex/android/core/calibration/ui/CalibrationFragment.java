@@ -155,7 +155,7 @@ public abstract class CalibrationFragment extends Fragment {
         return this.sessionManager.isSideEnabled(sensorSide);
     }
 
-    protected final boolean isFinished(int sensorSide) {
+    protected final boolean finishSensor(int sensorSide) {
         return this.sessionManager.finishSide(sensorSide);
     }
 
@@ -192,7 +192,7 @@ public abstract class CalibrationFragment extends Fragment {
                 (sessionManager.getInsole(2) == null || sessionManager.isSideConnected(2));
     }
 
-    protected boolean isStepStarted() {
+    protected boolean startStaticSampling() {
         // A side not in use counts as started. The left side is started before the right, and a
         // failure on the right returns false even if the left already started.
         boolean result = !hasLeft || startSampling(1, 1);
@@ -213,13 +213,13 @@ public abstract class CalibrationFragment extends Fragment {
         return result;
     }
 
-    protected void releaseSensors() {
+    protected void finishSensors() {
         // Calls finishSide on each side in use; the result is ignored.
         if (hasLeft) {
-            isFinished(1);
+            finishSensor(1);
         }
         if (hasRight) {
-            isFinished(2);
+            finishSensor(2);
         }
     }
 }

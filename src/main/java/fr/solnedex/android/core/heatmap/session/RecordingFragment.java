@@ -2,6 +2,7 @@ package fr.solnedex.android.core.heatmap.session;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -92,7 +93,7 @@ public class RecordingFragment extends ConnectedHeatmapFragment {
     }
 
     private void showNotConnectedDialog() {
-        new android.support.v7.app.AlertDialog.Builder(getActivity())
+        new AlertDialog.Builder(getActivity())
                 .setMessage(StringResourceIds.dialog_recording_not_connected)
                 .setTitle(StringResourceIds.dialog_recording_not_connected_title)
                 .setPositiveButton(StringResourceIds.ok, new DismissClickListener(this))
@@ -101,7 +102,7 @@ public class RecordingFragment extends ConnectedHeatmapFragment {
     }
 
     /**
-     * Visible only while running. It counts only when a session is active and noSideConnected()
+     * Visible only while running. It counts only when a session is active and allSidesConnected()
      * holds, resets when a paired side is disconnected, and stops otherwise.
      */
     final void updateChronometer() {
@@ -109,13 +110,13 @@ public class RecordingFragment extends ConnectedHeatmapFragment {
             if (mainManager.isRunning()) {
                 chronometer.setVisibility(View.VISIBLE);
                 if (mainManager.isSessionActive()) {
-                    if (noSideConnected()) {
+                    if (allSidesConnected()) {
                         if (mainManager.getSession() != null && mainManager.getSession().getCreationDate() != null) {
                             // Creation date is in seconds, so the elapsed time is rebuilt in ms. A
                             // session created 90 s ago gives (now/1000 - created) * 1000 = 90000.
                             // Sub-second precision is lost.
-                            long delay = (System.currentTimeMillis() / 1000 - mainManager.getSession().getCreationDate()) * 1000;
-                            chronometer.showTimer(delay, mainManager.getDuration());
+                            long elapsed = (System.currentTimeMillis() / 1000 - mainManager.getSession().getCreationDate()) * 1000;
+                            chronometer.showTimer(elapsed, mainManager.getDuration());
                         } else {
                             // Without a creation date, the timer starts from zero.
                             chronometer.showTimer(0L, mainManager.getDuration());
@@ -137,13 +138,13 @@ public class RecordingFragment extends ConnectedHeatmapFragment {
     protected void onRecordClicked() {
 
         // Clicks do nothing unless the manager is running. An active session is stopped; otherwise
-        // recording starts only if noSideConnected() holds.
+        // recording starts only if allSidesConnected() holds.
         if (mainManager.isRunning()) {
             if (mainManager.isSessionActive()) {
                 stopRecording();
                 refreshBothSides();
             } else {
-                if (noSideConnected()) {
+                if (allSidesConnected()) {
                     if (recordingListener != null) {
                         recordingListener.onRecordRequested();
                     }
@@ -156,21 +157,21 @@ public class RecordingFragment extends ConnectedHeatmapFragment {
     }
 
     @Override
-    protected void updateButtons(boolean connected, boolean active) {
+    protected void updateButtons(boolean running, boolean active) {
 
-        setConnectButtonState(connected);
+        setConnectButtonState(running);
         // Disconnecting is offered only when no session is active.
-        connectButton.setVisibility(connected && active ? View.INVISIBLE : View.VISIBLE);
+        connectButton.setVisibility(running && active ? View.INVISIBLE : View.VISIBLE);
 
     }
 
     @Override
-    protected void updateRecordButton(boolean connected, boolean active) {
+    protected void updateRecordButton(boolean running, boolean active) {
 
         setRecordButtonState(active);
         // The record button shows whenever the manager is running, and its label follows whether a
         // session is active.
-        recordButton.setVisibility(connected ? View.VISIBLE : View.INVISIBLE);
+        recordButton.setVisibility(running ? View.VISIBLE : View.INVISIBLE);
 
     }
 
