@@ -62,7 +62,7 @@ public class HolterServiceTest {
         }
         await(() -> ready.size() == 2);
         for (int side = 1; side <= 2; side++) {
-            assertTrue(manager.isSideEnabled(side));
+            assertTrue(manager.armSide(side));
             assertTrue(manager.finishSide(side));
         }
         Session session = new Session();

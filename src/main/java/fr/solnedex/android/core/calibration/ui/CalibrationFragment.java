@@ -95,14 +95,14 @@ public abstract class CalibrationFragment extends Fragment {
     public void onPause() {
         super.onPause();
         // Both sides are paused whether or not they are in use. Sides that are still sensing are
-        // then resumed, and disconnections are no longer listened for.
+        // then disarmed, and disconnections are no longer listened for.
         releaseSensor(1);
         releaseSensor(2);
         if (sessionManager.isSideSensing(1)) {
-            sessionManager.resumeSide(1);
+            sessionManager.disarmSide(1);
         }
         if (sessionManager.isSideSensing(2)) {
-            sessionManager.resumeSide(2);
+            sessionManager.disarmSide(2);
         }
         unregisterReceiver();
     }
@@ -152,7 +152,7 @@ public abstract class CalibrationFragment extends Fragment {
     }
 
     protected final boolean hasSamples(int sensorSide) {
-        return this.sessionManager.isSideEnabled(sensorSide);
+        return this.sessionManager.armSide(sensorSide);
     }
 
     protected final boolean finishSensor(int sensorSide) {

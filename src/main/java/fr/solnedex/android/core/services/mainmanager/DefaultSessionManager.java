@@ -346,7 +346,7 @@ public abstract class DefaultSessionManager implements SessionManager {
   }
 
   @Override
-  public boolean isSideEnabled(int side) {
+  public boolean armSide(int side) {
     // Arms the side's trigger. Returns false when there is no sampler or it is still recording.
     return side == 1 ? leftConnection.enableTrigger()
         : rightConnection.enableTrigger();
@@ -369,7 +369,7 @@ public abstract class DefaultSessionManager implements SessionManager {
   }
 
   @Override
-  public void resumeSide(int side) {
+  public void disarmSide(int side) {
     if (side == 1) {
       // Releases the sampler and clears the flag that hasValues(1) depends on.
       leftConnection.disarm();

@@ -46,13 +46,13 @@ public interface SessionManager {
 
     public boolean startSensorSession(int side, int index, CalibrationListener listener);
 
-    public boolean isSideEnabled(int side);
+    public boolean armSide(int side);
 
     public boolean finishSide(int side);
 
     public void pauseSide(int side);
 
-    public void resumeSide(int side);
+    public void disarmSide(int side);
 
     public boolean isSideSensing(int side);
 
