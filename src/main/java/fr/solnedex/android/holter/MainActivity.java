@@ -216,7 +216,7 @@ public class MainActivity extends ServiceActivity implements NfcListener, Blueto
     }
 
     @Override
-    public void bindMainService() {
+    public void openTransfer() {
         startActivity(TransferActivity.newIntent(this));
         overridePendingTransition(R.anim.push_down_in, R.anim.push_down_out);
     }

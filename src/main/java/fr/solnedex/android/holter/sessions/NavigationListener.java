@@ -6,6 +6,6 @@ package fr.solnedex.android.holter.sessions;
  */
 public interface NavigationListener {
 
-	void bindMainService();
+	void openTransfer();
 
 }

@@ -12,13 +12,13 @@ class SessionTabClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		// While connected only a dialog appears. Otherwise the host binds the main service, if it
+		// While connected only a dialog appears. Otherwise the host opens the transfer, if it
 		// is still attached.
 		if (fragment.mainManager.isConnected()) {
 			fragment.showConnectedDialog();
 		} else {
 			if (fragment.navigationListener != null) {
-				fragment.navigationListener.bindMainService();
+				fragment.navigationListener.openTransfer();
 			}
 		}
 	}

@@ -60,7 +60,7 @@ public class SessionTabFragment extends SessionListFragment implements TabVisibi
 	}
 
 	final void showConnectedDialog() {
-		// Shown instead of binding the service while the main manager reports a connection.
+		// Shown instead of opening the transfer while the main manager reports a connection.
 		AlertDialog dialog = new AlertDialog.Builder(getContext())
 				.setTitle(R.string.transfer_dialog_title_connected)
 				.setMessage(R.string.transfer_dialog_message_connected)
