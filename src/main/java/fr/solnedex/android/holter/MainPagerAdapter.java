@@ -21,7 +21,7 @@ class MainPagerAdapter extends FragmentTabPagerAdapter {
         Fragment fragment = null;
         switch (position) {
             case 0:
-                fragment = InsoleTabFragment.requestLocationSettings();
+                fragment = InsoleTabFragment.newInstance();
                 break;
             case 1:
                 fragment = new RecordFragment();

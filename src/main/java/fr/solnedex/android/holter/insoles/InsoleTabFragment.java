@@ -10,10 +10,7 @@ import fr.solnedex.android.core.utils.ui.tabs.TabVisibilityListener;
 
 public class InsoleTabFragment extends InsoleScanFragment implements TabVisibilityListener {
 
-	/**
-	 * Despite its name, this only creates a new instance; no settings are requested here.
-	 */
-	public static InsoleTabFragment requestLocationSettings() {
+	public static InsoleTabFragment newInstance() {
 		return new InsoleTabFragment();
 	}
 
