@@ -43,20 +43,20 @@ public class RecordFragment extends RecordingFragment implements TabVisibilityLi
 		// Slot 1 is the left insole, slot 2 the right. A null warranty flag counts as not expired.
 		final Insole leftInsole = mainManager.getInsole(1);
 		final Insole rightInsole = mainManager.getInsole(2);
-		boolean isLWQuarantEnsureExpired = false;
-		boolean isRWQuarantEnsureExpired = false;
+		boolean leftWarrantyExpired = false;
+		boolean rightWarrantyExpired = false;
 		if (leftInsole != null) {
 			Boolean warrantyExpired = leftInsole.getWarrantyExpired();
-			isLWQuarantEnsureExpired = ((warrantyExpired != null) && warrantyExpired.booleanValue());
+			leftWarrantyExpired = ((warrantyExpired != null) && warrantyExpired.booleanValue());
 		}
 		if (rightInsole != null) {
 			Boolean warrantyExpired = rightInsole.getWarrantyExpired();
-			isRWQuarantEnsureExpired = ((warrantyExpired != null) && warrantyExpired.booleanValue());
+			rightWarrantyExpired = ((warrantyExpired != null) && warrantyExpired.booleanValue());
 		}
 
 
 		// One dialog covers either or both sides being expired.
-		if (isLWQuarantEnsureExpired || isRWQuarantEnsureExpired) {
+		if (leftWarrantyExpired || rightWarrantyExpired) {
 			final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getContext());
 			dialogBuilder.setTitle(R.string.dialog_warranty_expired_title).setMessage(R.string.dialog_warranty_expired_message)
 					.setPositiveButton(R.string.ok, null).create().show();
