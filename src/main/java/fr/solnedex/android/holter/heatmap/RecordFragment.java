@@ -32,14 +32,14 @@ public class RecordFragment extends RecordingFragment implements TabVisibilityLi
 
 		// Only warn for a session created within the last five seconds
 		if (mainManager.isSessionActive() && mainManager.getSession() != null && mainManager.getSession().getCreationDate() != null && System.currentTimeMillis() / 1000 - mainManager.getSession().getCreationDate() < 5) {
-			showHelpDialog();
+			showWarrantyDialog();
 		}
 	}
 
 	/**
 	 * Show a dialog when the warranty of a connected insole has expired.
 	 */
-	private void showHelpDialog() {
+	private void showWarrantyDialog() {
 		// Slot 1 is the left insole, slot 2 the right. A null warranty flag counts as not expired.
 		final Insole leftInsole = mainManager.getInsole(1);
 		final Insole rightInsole = mainManager.getInsole(2);
