@@ -25,7 +25,7 @@ public class PrincipleActivity extends AppCompatActivity {
     }
 
     private View buttonOk;
-    boolean loggedIn = false;
+    boolean firstUse = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,7 +34,7 @@ public class PrincipleActivity extends AppCompatActivity {
 
         // Captured once at creation. PrincipleButtonListener reads this field and then clears the
         // preference, so a later change is not seen by this instance.
-        loggedIn = Preferences.isTimeUse(this);
+        firstUse = Preferences.isTimeUse(this);
 
         buttonOk = findViewById(R.id.button_ok);
         buttonOk.setOnClickListener(new PrincipleButtonListener(this));
@@ -49,7 +49,7 @@ public class PrincipleActivity extends AppCompatActivity {
      * Starts HolterLoginActivity when the flag was set, otherwise HelpActivity.
      */
     private void navigateNext() {
-        if (loggedIn) {
+        if (firstUse) {
             startActivity(HolterLoginActivity.createIntent(getBaseContext()));
             overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
         } else {

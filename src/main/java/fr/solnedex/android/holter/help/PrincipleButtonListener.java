@@ -7,7 +7,7 @@ import fr.solnedex.android.holter.MainActivity;
 import fr.solnedex.android.holter.R;
 
 /**
- * OK button of the principle screen. It branches on the loggedIn value that PrincipleActivity
+ * OK button of the principle screen. It branches on the firstUse value that PrincipleActivity
  * captured in onCreate.
  */
 class PrincipleButtonListener implements View.OnClickListener {
@@ -19,7 +19,7 @@ class PrincipleButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (activity.loggedIn) {
+        if (activity.firstUse) {
             // Clears the time-use flag before leaving. Later PrincipleActivity instances then take
             // the HelpActivity path, and newIntent adds no task flags.
             Preferences.setTimeUse(activity.getBaseContext(), false);
