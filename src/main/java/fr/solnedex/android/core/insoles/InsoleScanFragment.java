@@ -332,14 +332,14 @@ public class InsoleScanFragment extends InsoleListFragment
 
     @Override
     public void onConnectSelected(android.support.v4.app.DialogFragment dialog,
-                                  int position, boolean loggedIn) {
+                                  int position, boolean connected) {
         dialog.dismiss();
         if (!DeviceUtils.isBluetoothEnabled()) {
             // The row position doubles as the request code, so onActivityResult can pair this row
             // once Bluetooth is on.
             requestBluetooth(position);
         } else {
-            togglePair(position, loggedIn);
+            togglePair(position, connected);
         }
     }
 
@@ -349,11 +349,11 @@ public class InsoleScanFragment extends InsoleListFragment
     }
 
     /**
-     * When loggedIn is true, position is ignored and the manager disconnects. Otherwise both sides
+     * When connected is true, position is ignored and the manager disconnects. Otherwise both sides
      * of the row are paired, and either side may be null.
      */
-    private void togglePair(int position, boolean loggedIn) {
-        if (loggedIn) {
+    private void togglePair(int position, boolean connected) {
+        if (connected) {
             mainManager.disconnect();
             updateScanButton();
         } else {
