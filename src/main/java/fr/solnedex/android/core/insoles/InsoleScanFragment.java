@@ -380,14 +380,14 @@ public class InsoleScanFragment extends InsoleListFragment
         }
         // When not connected, both sides are saved and set, nulls included, replacing the previous
         // pair. When connected, only non-null sides replace, so an already connected side is kept.
-        boolean cleared = mainManager.isConnected();
+        boolean connected = mainManager.isConnected();
 
-        if (!cleared || left != null) {
+        if (!connected || left != null) {
             Preferences.saveInsoleAddress(getContext(), left, 1);
             mainManager.setInsole(left, 1);
         }
 
-        if (!cleared || right != null) {
+        if (!connected || right != null) {
             Preferences.saveInsoleAddress(getContext(), right, 2);
             mainManager.setInsole(right, 2);
         }
