@@ -106,10 +106,10 @@ public class TransferActivity extends AppCompatActivity implements TransferCallb
 	}
 
 	@Override
-	public void onKeep(boolean keep) {
-		// When keep is true, always go to the main screen, even if a session id was given.
+	public void onKeep(boolean deleted) {
+		// When deleted is true, always go to the main screen, even if a session id was given.
 		// Otherwise behave like Back.
-		if (keep) {
+		if (deleted) {
 			navigateToMain();
 		} else {
 			handleBackNavigation();
