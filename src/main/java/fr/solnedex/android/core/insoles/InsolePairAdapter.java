@@ -60,7 +60,7 @@ public class InsolePairAdapter extends BaseAdapter {
     public boolean addInsole(Insole insole) {
         // Returns false only when an insole with the same address is already on that side in a
         // matching row. Otherwise it fills the first free slot on its side, or appends a new row.
-        List<InsoleItem> persons = new ArrayList<>();
+        List<InsoleItem> matchingItems = new ArrayList<>();
         // Collect entries with the same size and model
         int size = insole.getSize();
         int side = insole.getSide();
@@ -68,35 +68,35 @@ public class InsolePairAdapter extends BaseAdapter {
         String modelName = InsoleFactory.getModelName(insole);
         for (InsoleItem entry : entries) {
             if (size == entry.size && modelName.equals(entry.displayName)) {
-                persons.add(entry);
+                matchingItems.add(entry);
             }
         }
         // Check if insole was already found
-        if (!persons.isEmpty()) {
+        if (!matchingItems.isEmpty()) {
             // All matching rows are checked for a duplicate before any slot is filled. This stops
             // an address already placed in a later row from also filling a gap in an earlier one.
-            for (InsoleItem person : persons) {
+            for (InsoleItem item : matchingItems) {
                 if (side == 1) {
-                    if (person.leftInsole != null
-                            && person.leftInsole.getAddress().equals(insole.getAddress())) {
+                    if (item.leftInsole != null
+                            && item.leftInsole.getAddress().equals(insole.getAddress())) {
                         return false;
                     }
                 } else {
-                    if (person.rightInsole != null
-                            && person.rightInsole.getAddress().equals(insole.getAddress())) {
+                    if (item.rightInsole != null
+                            && item.rightInsole.getAddress().equals(insole.getAddress())) {
                         return false;
                     }
                 }
             }
-            for (InsoleItem person : persons) {
+            for (InsoleItem item : matchingItems) {
                 if (insole.getSide() == 1) {
-                    if (person.leftInsole == null) {
-                        person.leftInsole = insole;
+                    if (item.leftInsole == null) {
+                        item.leftInsole = insole;
                         return true;
                     }
                 } else {
-                    if (person.rightInsole == null) {
-                        person.rightInsole = insole;
+                    if (item.rightInsole == null) {
+                        item.rightInsole = insole;
                         return true;
                     }
                 }
