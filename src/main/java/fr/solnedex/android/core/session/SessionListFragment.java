@@ -121,7 +121,7 @@ public class SessionListFragment extends Fragment {
 		this.loadPage(0, 15);
 	}
 
-	protected void loadPage(int page, int size) {
-		new LoadSessionsTask(this, page, size).execute();
+	protected void loadPage(int offset, int size) {
+		new LoadSessionsTask(this, offset, size).execute();
 	}
 }

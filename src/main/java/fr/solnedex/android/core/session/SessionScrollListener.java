@@ -10,8 +10,8 @@ class SessionScrollListener extends PagingScrollListener {
     }
 
     @Override
-    public void onLoadMore(int page) {
+    public void onLoadMore(int offset) {
         // The next chunk uses the same 15-row size as reload.
-        this.fragment.loadPage(page, 15);
+        this.fragment.loadPage(offset, 15);
     }
 }
