@@ -196,7 +196,7 @@ public class InsoleDetailFragment extends UpdateFragment
     private void loadInsole(long insoleId)
     {
         DatabaseManager databaseManager = DatabaseManager.getInstance(this.getContext());
-        insole = (Insole) databaseManager.getDaoSession().getInsoleDao().load(insoleId);
+        insole = databaseManager.getDaoSession().getInsoleDao().load(insoleId);
         insoles = new Insole[] {insole};
         // The session is released right after the load. The loaded entity stays in the insole
         // field.

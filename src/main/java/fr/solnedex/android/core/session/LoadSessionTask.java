@@ -59,7 +59,7 @@ class LoadSessionTask extends AsyncTask<Void,Void,Boolean> {
         // The result is dropped while fragment.getActivity() returns null.
         if (fragment.getActivity() != null) {
             if (success) {
-                ((SessionDetailFragment)fragment).sessionView.bind(fragment.session);
+                fragment.sessionView.bind(fragment.session);
             } else {
                 if (fragment.callback != null)
                     fragment.callback.onSessionDeleted();
