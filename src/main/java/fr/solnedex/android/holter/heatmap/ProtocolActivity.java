@@ -18,8 +18,7 @@ import fr.solnedex.android.holter.R;
 public class ProtocolActivity extends AppCompatActivity {
 
 	public static Intent createIntent(final Context context) {
-		final Intent intent = new Intent(context, ProtocolActivity.class);
-		return intent;
+		return new Intent(context, ProtocolActivity.class);
 	}
 
 	@Override
@@ -53,8 +52,7 @@ public class ProtocolActivity extends AppCompatActivity {
 
 	private void openSessionActivity() {
 		// Type 2 makes SessionActivity show the static session fragment.
-		final Intent intent = SessionActivity.createIntent(this, 2);
-		startActivity(intent);
+		startActivity(SessionActivity.createIntent(this, 2));
 		overridePendingTransition(R.anim.fade_top_in, R.anim.fake_anim);
 	}
 

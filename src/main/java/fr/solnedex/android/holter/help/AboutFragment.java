@@ -33,8 +33,7 @@ public class AboutFragment extends Fragment {
 	 */
 	private String getAppName() {
 		// getActivity() is used directly, so the fragment must be attached.
-		String appName = getString(getActivity().getApplicationInfo().labelRes);
-		return appName.replace("Stridewell ", "");
+		return getString(getActivity().getApplicationInfo().labelRes).replace("Stridewell ", "");
 	}
 
 	/**
