@@ -128,9 +128,8 @@ public class InsoleListFragment extends Fragment
 
     private void loadInsoles()
     {
-        Context applicationContext = this.getActivity().getApplicationContext();
         // The task gets the application context, which outlives the screen.
-        new LoadInsolesTask(this, applicationContext).execute();
+        new LoadInsolesTask(this, this.getActivity().getApplicationContext()).execute();
     }
 
     /**

@@ -115,8 +115,7 @@ public class InsolePairAdapter extends BaseAdapter {
         boolean changed = false;
         if (insoles != null) {
             for (Insole insole : insoles) {
-                boolean added = addInsole(insole);
-                changed = added || changed;
+                changed = addInsole(insole) || changed;
             }
         }
         return changed;

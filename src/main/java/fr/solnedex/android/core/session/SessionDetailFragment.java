@@ -65,8 +65,7 @@ public class SessionDetailFragment extends Fragment {
 	}
 
     private void loadSession(long id) {
-        Context ctx = getActivity().getApplicationContext();
-        new LoadSessionTask(this, ctx, id).execute();
+        new LoadSessionTask(this, getActivity().getApplicationContext(), id).execute();
     }
 
     /**
@@ -125,7 +124,6 @@ public class SessionDetailFragment extends Fragment {
             return false;
         }
 
-        SessionDeleter store = new SessionDeleter(context);
-        return store.updateDuration(session);
+        return new SessionDeleter(context).updateDuration(session);
     }
 }

@@ -14,7 +14,6 @@ import fr.solnedex.android.core.utils.DeviceUtils;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 
@@ -111,7 +110,6 @@ public class SessionView extends LinearLayout {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(1000 * seconds);
 
-		Date date = calendar.getTime();
-		return dateFormat.format(date);
+		return dateFormat.format(calendar.getTime());
 	}
 }
