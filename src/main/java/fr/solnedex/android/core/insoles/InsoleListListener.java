@@ -1,7 +1,7 @@
 package fr.solnedex.android.core.insoles;
 
 /**
- * The context passed to InsoleListFragment's a(Context) is cast to this type.
+ * The context passed to InsoleListFragment's onAttach(Context) is cast to this type.
  */
 public interface InsoleListListener
 {
