@@ -44,10 +44,10 @@ class LoadSessionTask extends AsyncTask<Void,Void,Boolean> {
         dbManager.releaseSession();
 
         // A missing session is reported as deleted. A session without a duration that is not
-        // being recorded is passed to removeSession, and a false result reports it so as well.
+        // being recorded is passed to updateDuration, and a false result reports it so as well.
         if (session == null || session.getDuration() == null
                 && !fragment.isCurrentSession(session)
-                && !fragment.removeSession(context, session)) {
+                && !fragment.updateDuration(context, session)) {
             return false;
         }
 

@@ -119,7 +119,7 @@ public class SessionDetailFragment extends Fragment {
     /**
      * A null session gives false, which LoadSessionTask treats as removed.
      */
-    boolean removeSession(Context context, Session session) {
+    boolean updateDuration(Context context, Session session) {
         if (session == null) {
             return false;
         }
