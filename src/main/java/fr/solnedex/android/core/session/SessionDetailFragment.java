@@ -65,8 +65,7 @@ public class SessionDetailFragment extends Fragment {
 	}
 
     private void loadSession(long id) {
-        Context ctx = getActivity().getApplicationContext();
-        new LoadSessionTask(this, ctx, id).execute();
+        new LoadSessionTask(this, getActivity().getApplicationContext(), id).execute();
     }
 
     /**
@@ -120,12 +119,11 @@ public class SessionDetailFragment extends Fragment {
     /**
      * A null session gives false, which LoadSessionTask treats as removed.
      */
-    boolean removeSession(Context context, Session session) {
+    boolean updateDuration(Context context, Session session) {
         if (session == null) {
             return false;
         }
 
-        SessionDeleter store = new SessionDeleter(context);
-        return store.updateDuration(session);
+        return new SessionDeleter(context).updateDuration(session);
     }
 }
