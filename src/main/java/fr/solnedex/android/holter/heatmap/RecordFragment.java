@@ -32,31 +32,31 @@ public class RecordFragment extends RecordingFragment implements TabVisibilityLi
 
 		// Only warn for a session created within the last five seconds
 		if (mainManager.isSessionActive() && mainManager.getSession() != null && mainManager.getSession().getCreationDate() != null && System.currentTimeMillis() / 1000 - mainManager.getSession().getCreationDate() < 5) {
-			showWarrantyDialog();
+			showHelpDialog();
 		}
 	}
 
 	/**
 	 * Show a dialog when the warranty of a connected insole has expired.
 	 */
-	private void showWarrantyDialog() {
+	private void showHelpDialog() {
 		// Slot 1 is the left insole, slot 2 the right. A null warranty flag counts as not expired.
 		final Insole leftInsole = mainManager.getInsole(1);
 		final Insole rightInsole = mainManager.getInsole(2);
-		boolean leftWarrantyExpired = false;
-		boolean rightWarrantyExpired = false;
+		boolean isLWQuarantEnsureExpired = false;
+		boolean isRWQuarantEnsureExpired = false;
 		if (leftInsole != null) {
 			Boolean warrantyExpired = leftInsole.getWarrantyExpired();
-			leftWarrantyExpired = ((warrantyExpired != null) && warrantyExpired.booleanValue());
+			isLWQuarantEnsureExpired = ((warrantyExpired != null) && warrantyExpired.booleanValue());
 		}
 		if (rightInsole != null) {
 			Boolean warrantyExpired = rightInsole.getWarrantyExpired();
-			rightWarrantyExpired = ((warrantyExpired != null) && warrantyExpired.booleanValue());
+			isRWQuarantEnsureExpired = ((warrantyExpired != null) && warrantyExpired.booleanValue());
 		}
 
 
 		// One dialog covers either or both sides being expired.
-		if (leftWarrantyExpired || rightWarrantyExpired) {
+		if (isLWQuarantEnsureExpired || isRWQuarantEnsureExpired) {
 			final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getContext());
 			dialogBuilder.setTitle(R.string.dialog_warranty_expired_title).setMessage(R.string.dialog_warranty_expired_message)
 					.setPositiveButton(R.string.ok, null).create().show();
