@@ -123,8 +123,9 @@ public class SessionsTest {
         assertEquals(4, dir.list().length);
 
         confirmDelete(detail);
-        await(() -> load(deleted.getId()) == null);
+        await(() -> shadowOf(detail).peekNextStartedActivity() != null);
 
+        assertNull(load(deleted.getId()));
         assertNotNull(load(kept.getId()));
         assertEquals(2, dir.list().length);
         Intent next = shadowOf(detail).getNextStartedActivity();
@@ -151,7 +152,7 @@ public class SessionsTest {
         manager.startSession(template, 0);
         Session active = manager.getSession();
         SessionDetailActivity detail = detail(active);
-        idle();
+        await(() -> !text(detail.findViewById(ViewIds.session_item_view), ViewIds.record_date).isEmpty());
 
         confirmDelete(detail);
         idle();
