@@ -6,14 +6,14 @@ import fr.solnedex.android.core.services.mainmanager.BackendMainService;
 public class HolterService extends BackendMainService {
 
 	@Override
-	protected void startSide(int side) {
+	protected void resumeSession(int recordStatus) {
 		new SystemKillNotification(getBaseContext()).notifySystemKill();
-		switch (side) {
+		switch (recordStatus) {
 			case 2:
-				getManager().restartSide(2);
+				getManager().resumeSession(2);
 				break;
 			case 1:
-				getManager().restartSide(1);
+				getManager().resumeSession(1);
 				break;
 			case 0:
 			default:

@@ -50,7 +50,7 @@ public class MainManager extends DefaultSessionManager {
    * calibration of that kind is reloaded first.
    */
   @Override
-  public void restartSide(int kind) {
+  public void resumeSession(int kind) {
     logger.log("resuming a session of kind " + kind);
     restoreCalibration(kind);
     final Session session = new Session();

@@ -36,7 +36,7 @@ public abstract class MainService extends Service {
                     manager.start();
                     // Restores the saved "record_status": 0 when no session was active, otherwise
                     // the data type 1 or 2.
-                    startSide(getRecordStatus());
+                    resumeSession(getRecordStatus());
                 }
             } else {
                 new BluetoothOffNotification(getBaseContext()).notifyBluetoothOff();
@@ -73,6 +73,6 @@ public abstract class MainService extends Service {
         return manager;
     }
 
-    protected abstract void startSide(int side);
+    protected abstract void resumeSession(int recordStatus);
 
 }

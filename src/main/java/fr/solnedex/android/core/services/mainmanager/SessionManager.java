@@ -73,6 +73,6 @@ public interface SessionManager {
      * Resumes the recording that a system kill interrupted. The argument is the saved record
      * status, the kind of session (1 or 2).
      */
-    public void restartSide(int kind);
+    public void resumeSession(int kind);
 
 }
